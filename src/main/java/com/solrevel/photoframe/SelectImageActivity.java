@@ -1,0 +1,449 @@
+package com.solrevel.photoframe;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.b_2;
+import com.sangcomz.fishbun.a.a.a.a_2;
+import com.solrevel.namephotoonbirthdaycake.R;
+import com.solrevel.photoframe.belndphoto.BlendActivity;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import pl.aprilapps.easyphotopicker.c_2;
+
+/**
+ * Home screen. The user picks a photo, it is cropped, and the result goes to BlendActivity or
+ * SelectFrameActivity depending on which tile was tapped.
+ */
+public class SelectImageActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ImageView previewImage;
+    boolean blendSelected = false;
+    boolean portraitSelected = false;
+    /**
+     * The first back press prompts or shows a toast. A later press finishes the activity.
+     */
+    private boolean firstBackPress = true;
+    /**
+     * When false, a crop result only triggers the interstitial. Routing to blend or frames happens
+     * only when it is true.
+     */
+    boolean cropMode = false;
+
+
+    String imageUri;
+
+    private FrameLayout adContainer;
+
+    /**
+     * The cropped URI replaces the picked one in imageUri. Each flag is cleared before navigating,
+     * so a later crop does not repeat the old route. With neither flag set, nothing opens.
+     */
+    private void handleCropResult(Intent result) {
+        final Uri resultUri = com.yalantis.ucrop.i.a(result);
+        if (resultUri != null) {
+            imageUri = resultUri.toString();
+            if (cropMode){
+                if (blendSelected){
+                    blendSelected = false;
+                    openBlendActivity();
+                }else if (portraitSelected){
+                    portraitSelected = false;
+                    openSelectFrameActivity();
+                }
+            }
+
+            else {
+                showInterstitialAd();
+            }
+        } else {
+            // imageUri keeps the picked, uncropped URI that was set when the picker returned.
+            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void startCrop(Uri uri) {
+        // A fixed name in the cache dir means each crop overwrites the previous output file.
+        String destinationFileName = "NightCropImage" + ".jpg";
+        com.yalantis.ucrop.i uCrop = com.yalantis.ucrop.i.a(uri, Uri.fromFile(new File(getCacheDir(),destinationFileName)));
+        uCrop = basisConfig(uCrop);
+        // The crop result comes back to onActivityResult under request code 69.
+        uCrop.a(this);
+    }
+
+    private com.yalantis.ucrop.i basisConfig(com.yalantis.ucrop.i uCrop){
+
+        com.yalantis.ucrop.i.a_2 options = new com.yalantis.ucrop.i.a_2();
+        options.a(true);
+        uCrop.a(options);
+        return uCrop;
+    }
+
+    private void populateNativeAd(com.google.android.gms.ads.formats.j nativeAd) {
+
+        // Inflated with no parent; it gets its layout params only when added to adContainer.
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.unifiednativeads, null);
+        nativeAd.j().a(new SelectImageAdListener(this));
+        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_icon));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
+
+        Button button = ((Button) unifiedNativeAdView.getCallToActionView());
+        button.setText(nativeAd.c());
+
+        b_2.b_3 icon = nativeAd.e();
+        // Icon, rating and advertiser are optional assets. INVISIBLE rather than GONE keeps their
+        // space, so the layout does not shift.
+        if (icon == null) {
+            unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.a());
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+
+        // All asset views are registered before setNativeAd, so the SDK can attach its click and
+        // impression tracking to them.
+        unifiedNativeAdView.setNativeAd(nativeAd);
+        adContainer.addView(unifiedNativeAdView);
+
+    }
+
+    final void openBlendActivity(){
+        Intent i = new Intent(getApplicationContext(), BlendActivity.class);
+        i.putExtra("imageUri",imageUri);
+        startActivity(i);
+    }
+    final void openSelectFrameActivity(){
+        Intent i = new Intent(getApplicationContext(),SelectFrameActivity.class);
+        i.putExtra("imageUri",imageUri);
+        startActivity(i);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_image);
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        RelativeLayout rlcreation = findViewById(R.id.rlcreation);
+        RelativeLayout rlblend = findViewById(R.id.rlblend);
+        RelativeLayout rlPotrait = findViewById(R.id.rlpotrait);
+        RelativeLayout rlhareapp = findViewById(R.id.rlhareapp);
+        RelativeLayout rlrateus = findViewById(R.id.rlrateus);
+        RelativeLayout rlmoreapp = findViewById(R.id.rlmoreapp);
+        previewImage = findViewById(R.id.prev);
+        adContainer = findViewById(R.id.fl_adplaceholder);
+
+
+
+
+        rlhareapp.setOnClickListener(this);
+        rlmoreapp.setOnClickListener(this);
+        rlrateus.setOnClickListener(this);
+        rlcreation.setOnClickListener(this);
+        rlblend.setOnClickListener(this);
+        rlPotrait.setOnClickListener(this);
+        adContainer = findViewById(R.id.fl_adplaceholder);
+        loadNativeAds();
+
+    }
+    private boolean canUseGallery() {
+        return c_2.a(this);
+    }
+
+    private void loadNativeAds() {
+
+
+        com.google.android.gms.ads.m.a_2 videoOptionsBuilder = new com.google.android.gms.ads.m.a_2();
+        videoOptionsBuilder.a(false);
+        com.google.android.gms.ads.m videoOptions = videoOptionsBuilder.a();
+
+        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
+        adOptionsBuilder.a(videoOptions);
+        com.google.android.gms.ads.formats.c_2 adOptions = adOptionsBuilder.a();
+
+        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(getApplicationContext(),getResources().getString(R.string.native_ad_unit_id));
+
+        // A loaded ad takes the place of the preview image.
+        builder.a((com.google.android.gms.ads.formats.j.a_2) nativeAd -> {
+            previewImage.setVisibility(View.INVISIBLE);
+            populateNativeAd(nativeAd);
+        });
+        builder.a(new NativeAdListener(this));
+        builder.a(adOptions);
+        com.google.android.gms.ads.c_2 adLoader = builder.a();
+
+        adLoader.a(new AdRequest.Builder()
+                .build());
+    }
+
+    private void showRateDialog() {
+
+
+        // getPreferences uses a file private to this activity. onBackPressed reads "isRate" from
+        // the same file.
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
+        final SharedPreferences.Editor edit = sharedPref.edit();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle(getString(R.string.rate_this_app));
+        alertDialog.setMessage(getString(R.string.rate_message_dialog));
+        // -1, -2 and -3 are the positive, negative and neutral dialog buttons. "Y" means rated and
+        // "N" means declined. Remind-later writes nothing, so the dialog shows again on a later
+        // first back press.
+        alertDialog.setButton(-1, getString(R.string.rate_this_app), (dialog, which) -> {
+            dialog.dismiss();
+            edit.putString("isRate", "Y");
+            edit.apply();
+            openPlayStore();
+        });
+        alertDialog.setButton(-2, getString(R.string.rate_dialog_no_thanks), (dialog, which) -> {
+            dialog.dismiss();
+            edit.putString("isRate", "N");
+            edit.apply();
+            // Both declining and remind-later close the activity.
+            finish();
+        });
+        alertDialog.setButton(-3, getString(R.string.rate_dialog_remind_later), (dialog, which) -> {
+            dialog.dismiss();
+            finish();
+        });
+        alertDialog.show();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+
+        switch (v.getId()){
+            case R.id.rlcreation:
+                Intent intent = new Intent(getApplicationContext(),GalleryActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.rlpotrait:
+                // Exactly one of the flags is set before the picker opens. handleCropResult uses
+                // it to choose the next screen.
+                portraitSelected = true;
+                blendSelected = false;
+                openPhotoPicker();
+                break;
+
+            case R.id.rlblend:
+                blendSelected = true;
+                portraitSelected = false;
+                openPhotoPicker();
+                break;
+
+
+            case R.id.rlhareapp:
+                try
+                {
+                    Intent intent2=new Intent();
+                        intent2.setAction(Intent.ACTION_SEND);
+                        // The share text ends with the store link built from this package name.
+                        intent2.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.shaemessage)+".==>  https://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent2.setType("text/plain");
+                        startActivity(intent2);
+                }
+                catch(ActivityNotFoundException e)
+                {
+                    Toast.makeText(getApplicationContext(),getString(R.string.actvity_not_found),Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.rlrateus:
+                try {
+                    String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent1);
+                }catch (ActivityNotFoundException e){
+                    Toast.makeText(getApplicationContext(),getString(R.string.actvity_not_found),Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.rlmoreapp:
+                try {
+
+                    Intent moreappsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Example+Publisher&c=apps"));
+                    startActivity(moreappsIntent);
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    private void openPhotoPicker(){
+
+        com.sangcomz.fishbun.d_2 picker;
+        a_2 imageAdapter;
+        if (canUseGallery()){
+            // Returns without opening the picker when this call reports true. Otherwise both
+            // branches build the picker the same way.
+            if (c_2.a(SelectImageActivity.this,1)){
+                return;
+            }
+            picker = com.sangcomz.fishbun.d_2.a(SelectImageActivity.this);
+            imageAdapter = new a_2();
+        }else {
+            picker = com.sangcomz.fishbun.d_2.a(SelectImageActivity.this);
+            imageAdapter = new a_2();
+        }
+        com.sangcomz.fishbun.e_2 creator = picker.a(imageAdapter);
+        creator.c(false);
+        creator.b(1);
+        creator.c(1);
+        creator.d(4);
+        creator.a(a.b.j.a.a_2.getColor(getApplicationContext(), R.color.colorAccent), a.b.j.a.a_2.getColor(getApplicationContext(), R.color.colorAccent), false);
+        creator.a(Color.parseColor("#ffffff"));
+        creator.a(2, 4);
+        creator.a(false);
+        creator.b(false);
+        creator.d(false);
+        creator.b(getResources().getString(R.string.all));
+        creator.a(getResources().getString(R.string.image_library));
+        creator.c(getResources().getString(R.string.more_than_one));
+        creator.d(getResources().getString(R.string.nothing_selected));
+        creator.a();
+    }
+
+    private void openPlayStore(){
+        try
+        {
+            Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + getPackageName()));
+            startActivity(intent2);
+        }
+        catch (ActivityNotFoundException localActivityNotFoundException)
+        {
+            startActivity(new Intent("android.intent.action.VIEW",
+                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    private void showInterstitialAd(){
+        AdManager.getInstance().showInterstitial(new InterstitialCallback(this));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Every result is passed to this call first, whatever the request code, before the switch
+        // below.
+        c_2.a(requestCode, resultCode, data, this, new ImagePickerCallback(this));
+        // 69: result of the crop screen, 27: result of the photo picker
+        switch (requestCode) {
+            case 69: {
+                if (resultCode == Activity.RESULT_OK) {
+                    handleCropResult(data);
+
+                }
+                break;
+            }
+            case 27: {
+                if (resultCode == Activity.RESULT_OK) {
+                    // Only the first returned URI is used. An empty list leaves imageUri unchanged
+                    // and starts no crop.
+                    List<Uri> imgReturnList = data.getParcelableArrayListExtra("intent_path");
+                    if (imgReturnList.size() > 0){
+                        // Set before cropping, so a failed crop still leaves the picked image in
+                        // imageUri.
+                        imageUri = imgReturnList.get(0).toString();
+
+                        startCrop(imgReturnList.get(0));
+                    }
+
+
+                }
+                    break;
+            }
+        }
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        if (firstBackPress) {
+            SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
+            // A missing key ("") shows the rate dialog. "N" and every other value only show the
+            // exit toast.
+            switch (sharedPref.getString("isRate", "")){
+
+                case "":
+
+                    showRateDialog();
+                    break;
+                case "N":
+                    Toast.makeText(getApplicationContext(), getString(R.string.press_exit), Toast.LENGTH_SHORT).show();
+                    break;
+                default:
+                    Toast.makeText(getApplicationContext(), getString(R.string.press_exit), Toast.LENGTH_SHORT).show();
+            }
+            // This is cleared even if the dialog is dismissed, so the next back press always
+            // finishes.
+            firstBackPress = false;
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,883 @@
+package com.solrevel.photoframe.belndphoto;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.minimize.com.seek_bar_compat.SeekBarCompat;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.solrevel.namephotoonbirthdaycake.R;
+import com.solrevel.photoframe.AdManager;
+import com.solrevel.photoframe.AppConfig;
+import com.solrevel.photoframe.FilterTools;
+import com.solrevel.photoframe.FilterTools.FilterType;
+import com.solrevel.photoframe.FrameSpacingDecoration;
+import com.solrevel.photoframe.SaveActivity;
+import com.solrevel.photoframe.StickerList;
+import com.solrevel.photoframe.sticker.EditableStickerView;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BlendEditorActivity extends AppCompatActivity implements View.OnClickListener {
+    RelativeLayout mainLayout;
+    ArrayList<View> stickerViews;
+    EditableStickerView selectedSticker;
+    private ImageView frameView, effectsButton, stickerButton, flipButton, textButton, overlayButton, bgOverlayView;
+    private HorizontalScrollView effectsScroll;
+    private LinearLayout bottomLayout;
+    private RecyclerView overlayRecycler;
+    public ArrayList<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
+    private Bitmap previewBitmap, originalBitmap, cacheBitmap;
+    private ProgressDialog progressDialog;
+    boolean openAfterSave = false;
+    private String savedPath;
+
+    /**
+     * Returns a new mirrored copy and leaves the source as it is. Orientation 1 flips top to
+     * bottom, 2 flips left to right, and any other value returns null, so callers must pass 1 or
+     * 2.
+     */
+    public static Bitmap mirrorBitmap(Bitmap source, int orientation) {
+        Matrix matrix = new Matrix();
+        if (orientation == 1) {
+            matrix.preScale(1.0F, -1.0F);
+        } else if (orientation == 2) {
+            matrix.preScale(-1.0F, 1.0F);
+        } else {
+            return null;
+        }
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    /**
+     * Adds a sticker over the frame and selects it. A non-null bitmap wins over imageRes, so text
+     * stickers pass 0 for the resource.
+     */
+    private void addSticker(int imageRes, Bitmap image) {
+        EditableStickerView newSticker = new EditableStickerView(this);
+        if (image == null) {
+            newSticker.setImageResource(imageRes);
+        } else {
+            newSticker.setBitmap(image);
+        }
+        newSticker.setOperationListener(new EditableStickerActionListener(this, newSticker));
+        // The sticker fills the parent's width and the frame's measured height. Before the frame
+        // is laid out this height is 0.
+        int targetHeight = this.frameView.getMeasuredHeight();
+        RelativeLayout.LayoutParams rOtherParams = new RelativeLayout.LayoutParams(-1, targetHeight);
+        // addView appends the sticker last, so it draws above the frame and any earlier stickers.
+        this.mainLayout.addView(newSticker, rOtherParams);
+        this.stickerViews.add(newSticker);
+        setSelectedSticker(newSticker);
+    }
+
+    private void setFrameBitmap(Bitmap bmp) {
+        this.frameView.setImageBitmap(bmp);
+    }
+
+    /**
+     * Only a VISIBLE (0) view is animated and set to GONE (8). A view that is already hidden gets
+     * no animation.
+     */
+    private void slideOutView(View view) {
+        if (view.getVisibility() == 0) {
+            view.startAnimation(createSlideOutAnimation());
+            view.setVisibility(8);
+        }
+    }
+
+    /**
+     * Slides the view out if it is visible and in if it is not, so a second tap on the same tool
+     * closes its panel.
+     */
+    private void toggleView(View view, View selectedButton) {
+        if (view.getVisibility() == 0) {
+            view.startAnimation(createSlideOutAnimation());
+            view.setVisibility(View.GONE);
+        } else {
+            view.startAnimation(createSlideInAnimation());
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * At most one sticker is in edit mode. The previous one is switched off before the new one is
+     * switched on.
+     */
+    private void setSelectedSticker(EditableStickerView sticker) {
+        if (this.selectedSticker != null) {
+            this.selectedSticker.setInEdit(false);
+        }
+        this.selectedSticker = sticker;
+        sticker.setInEdit(true);
+    }
+
+    /**
+     * getIdentifier returns 0 when no drawable has this name.
+     */
+    private int getDrawableResourceId(String imageName) {
+        return getResources().getIdentifier(getPackageName() + ":drawable/" + imageName, null, null);
+    }
+
+    /**
+     * Lists overlay images. Position 0 is treated as "no overlay", which matches the first entry
+     * that onCreate adds.
+     */
+    public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private ArrayList<OverlayItem> items;
+
+        public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+            ImageView thumbnail;
+            ProgressBar progressBar;
+
+            private FrameViewHolder(View itemView) {
+                super(itemView);
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.ivImage);
+                this.progressBar=(ProgressBar)itemView.findViewById(R.id.progressbar);
+                this.progressBar.setVisibility(View.GONE);
+                this.thumbnail.setOnClickListener(this);
+            }
+
+            public void onClick(View v) {
+                if (v.getId() == R.id.ivImage) {
+                    // The first item hides the overlay instead of loading an image.
+                    if (getAdapterPosition() == 0) {
+                        BlendEditorActivity.this.bgOverlayView.setVisibility(View.GONE);
+                        return;
+                    }
+                    BlendEditorActivity.this.bgOverlayView.setVisibility(View.VISIBLE);
+                    // The overlay is sized to the frame's current height so that it covers the
+                    // same area as the photo.
+                    int measuredHeight = BlendEditorActivity.this.frameView.getMeasuredHeight();
+                    BlendEditorActivity.this.bgOverlayView.getLayoutParams().height = measuredHeight;
+                    BlendEditorActivity.this.bgOverlayView.requestLayout();
+                    BlendEditorActivity.this.bgOverlayView.setImageResource(items.get(getAdapterPosition()).resourceId);
+                }
+            }
+        }
+
+        private FrameAdapter(ArrayList<OverlayItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            FrameViewHolder viewHolder = (FrameViewHolder) holder;
+            OverlayItem data = this.items.get(position);
+            b.a.a.c_2.a(BlendEditorActivity.this).a(Integer.valueOf(data.resourceId)).a(viewHolder.thumbnail);
+        }
+
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.offlineframeitem, parent, false));
+        }
+    }
+
+    public class TextEditDialog extends Dialog implements View.OnClickListener {
+        private RelativeLayout imageLayout;
+        private TextView okButton, cancelButton;
+        EditText textInput;
+        private ImageView colorButton, boldButton, italicButton, boldItalicButton, normalButton, alignLeftButton, alignCenterButton, alignRightButton;
+        private Spinner fontSpinner;
+        Typeface currentTypeface;
+
+        private class FontSpinnerAdapter extends BaseAdapter {
+            Context context;
+            List<String> fontNames;
+
+            class FontItemHolder {
+                TextView fontNameView;
+
+                FontItemHolder() {
+                }
+            }
+
+            /**
+             * Each font name is used twice: as an asset path under "fonts/" and, trimmed, as the
+             * label.
+             */
+            private FontSpinnerAdapter(Context context, List<String> fontNames) {
+                this.context = context;
+                this.fontNames = fontNames;
+            }
+
+            @Override
+            public int getCount() {
+                return this.fontNames.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return this.fontNames.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return (long) position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                FontItemHolder viewHolder;
+                if (convertView == null) {
+                    viewHolder = new FontItemHolder();
+                    convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinneritem, parent, false);
+                    viewHolder.fontNameView = (TextView) convertView.findViewById(R.id.txttype);
+                    convertView.setTag(viewHolder);
+                } else {
+                    viewHolder = (FontItemHolder) convertView.getTag();
+                }
+                // Drops the first character and the last four. For a 10-character name this shows
+                // characters 1 to 5. A name shorter than 5 characters makes substring throw.
+                viewHolder.fontNameView.setText(this.fontNames.get(position).substring(1, this.fontNames.get(position).length() - 4));
+                // A new Typeface is loaded from assets every time a row is bound, including
+                // recycled rows.
+                viewHolder.fontNameView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/" + this.fontNames.get(position)));
+                return convertView;
+            }
+        }
+
+        private TextEditDialog(Activity a) {
+            super(a);
+        }
+
+        /**
+         * The alignment ids set Gravity CENTER (17), START (8388611) and END (8388613). The style
+         * ids use Typeface NORMAL (0), BOLD (1), ITALIC (2) and BOLD_ITALIC (3), always on
+         * currentTypeface.
+         */
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.acenter:
+                    TextEditDialog.this.textInput.setGravity(17);
+                    return;
+                case R.id.alignleft:
+                    TextEditDialog.this.textInput.setGravity(8388611);
+                    return;
+                case R.id.aright:
+                    TextEditDialog.this.textInput.setGravity(8388613);
+                    return;
+                case R.id.imgtextcolor:
+                    pickTextColor();
+                    return;
+                case R.id.llcancelbutton:
+                    dismiss();
+                    textButton.setImageResource(R.drawable.textsunelected);
+                    return;
+                case R.id.llokbutton:
+                    // Only an exactly empty string is refused, so text made of spaces still
+                    // becomes a sticker.
+                    if (!TextEditDialog.this.textInput.getText().toString().equals("")) {
+                        // The cursor is hidden before capture so that it is not drawn into the
+                        // sticker bitmap.
+                        TextEditDialog.this.textInput.setCursorVisible(false);
+                        addSticker(0, captureTextImage());
+                        dismiss();
+                        textButton.setImageResource(R.drawable.textsunelected);
+                        return;
+                    }
+                    Toast.makeText(BlendEditorActivity.this.getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
+                    return;
+                case R.id.textstypebold:
+                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 1);
+                    return;
+                case R.id.textstypebolditalik:
+                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 3);
+                    return;
+                case R.id.textstypeitalik:
+                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 2);
+                    return;
+                case R.id.textstypenormal:
+                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 0);
+                    return;
+                default:
+                    return;
+            }
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // FEATURE_NO_TITLE. It has to be requested before setContentView, or the window
+            // throws.
+            requestWindowFeature(1);
+            setContentView(R.layout.popupdialogtext);
+            List<String> fontNames = Arrays.asList(BlendEditorActivity.this.getResources().getStringArray(R.array.fontcategory));
+            this.imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
+            this.okButton = (TextView) findViewById(R.id.llokbutton);
+            this.textInput = (EditText) findViewById(R.id.tatootext);
+            this.colorButton = (ImageView) findViewById(R.id.imgtextcolor);
+            this.cancelButton = (TextView) findViewById(R.id.llcancelbutton);
+            this.boldButton = (ImageView) findViewById(R.id.textstypebold);
+            this.italicButton = (ImageView) findViewById(R.id.textstypeitalik);
+            this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
+            this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
+            this.alignLeftButton = (ImageView) findViewById(R.id.alignleft);
+            this.alignCenterButton = (ImageView) findViewById(R.id.acenter);
+            this.alignRightButton = (ImageView) findViewById(R.id.aright);
+            this.fontSpinner = (Spinner) findViewById(R.id.buttonchange);
+            this.fontSpinner.setAdapter(new FontSpinnerAdapter(BlendEditorActivity.this.getApplicationContext(), fontNames));
+            this.fontSpinner.setOnItemSelectedListener(new FontSelectListener(this, fontNames));
+            this.alignRightButton.setOnClickListener(this);
+            this.alignLeftButton.setOnClickListener(this);
+            this.alignCenterButton.setOnClickListener(this);
+            this.okButton.setOnClickListener(this);
+            this.cancelButton.setOnClickListener(this);
+            this.colorButton.setOnClickListener(this);
+            this.boldButton.setOnClickListener(this);
+            this.italicButton.setOnClickListener(this);
+            this.boldItalicButton.setOnClickListener(this);
+            this.normalButton.setOnClickListener(this);
+            SeekBar borderSeekBar = (SeekBarCompat) findViewById(R.id.borderSeekbar);
+            // The text size control starts at 25.
+            borderSeekBar.setProgress(25);
+            borderSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
+        }
+
+        final void applyTextColor(int color) {
+            TextEditDialog.this.textInput.setTextColor(color);
+        }
+
+        private void pickTextColor() {
+            b.c.a.a.d_2 colorChooser = b.c.a.a.d_2.a(BlendEditorActivity.this);
+            colorChooser.c(R.string.choose_color);
+            colorChooser.b(-1);
+            colorChooser.a(b.c.a.e_2.a_2.FLOWER);
+            colorChooser.a(12);
+            colorChooser.a(new SelectionNoopListener(this));
+            colorChooser.a(R.string.ok, new ListDialogListener(this));
+            colorChooser.a(R.string.cancel, new DialogNoopListener(this));
+            colorChooser.a().show();
+        }
+
+        // Renders the text layout into a bitmap used as a sticker
+        private Bitmap captureTextImage() {
+            Bitmap bitmap = Bitmap.createBitmap(this.imageLayout.getWidth(), this.imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+            this.imageLayout.draw(new Canvas(bitmap));
+            return bitmap;
+        }
+    }
+
+    /**
+     * Sticker picker. Each entry is a drawable name that is looked up by name when the row is
+     * bound.
+     */
+    public class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        ArrayList<String> imageNames;
+
+        class OverlayViewHolder extends RecyclerView.ViewHolder {
+            ImageView imageView;
+
+            private OverlayViewHolder(View itemView) {
+                super(itemView);
+                this.imageView = (ImageView) itemView.findViewById(R.id.img_display);
+                this.imageView.setOnClickListener(new TextOptionClickListener(this, OverlayAdapter.this));
+            }
+        }
+
+        private OverlayAdapter(ArrayList<String> imageNames) {
+            this.imageNames = imageNames;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.imageNames.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof OverlayViewHolder) {
+                OverlayViewHolder viewHolder = (OverlayViewHolder) holder;
+                // An unknown name resolves to 0 and is passed to the loader as-is.
+                int drawable = BlendEditorActivity.this.getResources().getIdentifier(BlendEditorActivity.this.getPackageName() + ":drawable/" + this.imageNames.get(position), null, null);
+                b.a.a.c_2.a(BlendEditorActivity.this).a(Integer.valueOf(drawable)).a(new b.a.a.f.f().b()).a(viewHolder.imageView);
+            }
+        }
+
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new OverlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.displayview, parent, false));
+        }
+    }
+
+    public class OverlayItem {
+        int resourceId;
+
+        OverlayItem(int resourceId) {
+            this.resourceId = resourceId;
+        }
+    }
+
+    /**
+     * Sets every tool icon back to its unselected image. The caller then sets the selected icon
+     * for the tool that was tapped.
+     */
+    private void resetToolIcons(View exceptView) {
+        this.effectsButton.setImageResource(R.drawable.effectunselected);
+        this.stickerButton.setImageResource(R.drawable.stickerunselected);
+        this.flipButton.setImageResource(R.drawable.flipunselected);
+        this.textButton.setImageResource(R.drawable.textsunelected);
+        this.overlayButton.setImageResource(R.drawable.themeunselected);
+    }
+
+    /**
+     * A dialog is created only when none exists, and its message is set only then. While a dialog
+     * is showing, later calls change nothing.
+     */
+    private void showProgress(String msg) {
+        if (this.progressDialog == null) {
+            this.progressDialog = new ProgressDialog(this);
+            this.progressDialog.setMessage(msg);
+            this.progressDialog.show();
+        }
+    }
+
+    /**
+     * SaveActivity reads the path under "filepath123" and the source flag under "isfrom_gallery".
+     * The path comes from the last completed save.
+     */
+    final void openSaveScreen() {
+        Intent i = new Intent(this, SaveActivity.class);
+        i.putExtra("filepath123", this.savedPath);
+        i.putExtra("isfrom_gallery", "No");
+        startActivity(i);
+    }
+
+    /**
+     * The drawing cache holds everything drawn in mainLayout, including stickers and the overlay.
+     * It stays enabled until onPostExecute, so the cached bitmap is still available while the
+     * background task compresses it. If the cache is null, nothing is saved and the user gets no
+     * message.
+     */
+    private void startSaveTask() {
+        this.mainLayout.setDrawingCacheEnabled(true);
+        this.cacheBitmap = this.mainLayout.getDrawingCache();
+        if (this.cacheBitmap != null) {
+            new SaveBlendTask().execute(new Void[0]);
+        }
+    }
+
+    private void showInstructions() {
+        View instructionsAnchor = findViewById(R.id.view_instuct_saveimage);
+        b.b.a.l bubble = new b.b.a.l(this);
+        bubble.c(getResources().getString(R.string.instract_save_title));
+        bubble.a(getResources().getString(R.string.instract_save_image));
+        bubble.a(instructionsAnchor);
+        bubble.b("case5");
+        bubble.t();
+        // The flag is stored as soon as the bubble is shown, so the instructions appear only once.
+        PrefHelper.putBoolean(getApplicationContext(), "IsBubbleOnceBirthday", true);
+    }
+
+    /**
+     * Nulling the field lets the next showProgress build a fresh dialog with its own message.
+     */
+    final void dismissProgress() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
+    }
+
+    private Animation createSlideInAnimation() {
+        // RELATIVE_TO_PARENT (2) offsets: the view moves in from one parent width to the right and
+        // ends in place over 500 ms.
+        Animation animate = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        animate.setDuration(500);
+        animate.setInterpolator(new AccelerateInterpolator());
+        return animate;
+    }
+
+    private Animation createSlideOutAnimation() {
+        // The reverse of the slide-in: the view moves from its place to one parent width to the
+        // right.
+        Animation animate = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        animate.setDuration(500);
+        animate.setInterpolator(new AccelerateInterpolator());
+        return animate;
+    }
+
+    private void showAd() {
+        AdManager.getInstance().showAd(new BlendEditorEventListener(this));
+    }
+
+    /**
+     * Always filters previewBitmap rather than what is on screen, so picking another effect
+     * replaces the previous one instead of stacking on it. Does nothing while previewBitmap is
+     * null.
+     */
+    public void applyFilter(FilterType type) {
+        if (this.previewBitmap != null) {
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(this.previewBitmap);
+            gpuImage.setFilter(FilterTools.createFilter(this, type));
+            // getBitmapWithFilterApplied runs on the calling thread, which here is the UI thread.
+            setFrameBitmap(gpuImage.getBitmapWithFilterApplied());
+        }
+    }
+
+    /**
+     * The progress dialog is shown before filtering starts. EditorRefreshRunnable is posted 1000
+     * ms after the filter call returns.
+     */
+    public void buttonClicked(View clickedView) {
+        showProgress(getResources().getString(R.string.app_effect));
+        if (clickedView.getId() == R.id.effect_none) {
+            // effect_none shows originalBitmap, which already includes any flips made so far.
+            setFrameBitmap(this.originalBitmap);
+        }
+        if (clickedView.getId() == R.id.e_amatorka) {
+            applyFilter(FilterType.LOOKUP_AMATORKA);
+        } else if (clickedView.getId() == R.id.e_colorbalance) {
+            applyFilter(FilterType.COLOR_BALANCE);
+        } else if (clickedView.getId() == R.id.e_contrast) {
+            applyFilter(FilterType.CONTRAST);
+        } else if (clickedView.getId() == R.id.e_emboss) {
+            applyFilter(FilterType.EMBOSS);
+        } else if (clickedView.getId() == R.id.e_exposure) {
+            applyFilter(FilterType.EXPOSURE);
+        } else if (clickedView.getId() == R.id.e_falsecolor) {
+            applyFilter(FilterType.FALSE_COLOR);
+        } else if (clickedView.getId() == R.id.e_gamma) {
+            applyFilter(FilterType.GAMMA);
+        } else if (clickedView.getId() == R.id.e_haze) {
+            applyFilter(FilterType.HAZE);
+        } else if (clickedView.getId() == R.id.e_hightlightshadow) {
+            applyFilter(FilterType.HIGHLIGHT_SHADOW);
+        } else if (clickedView.getId() == R.id.e_hue) {
+            applyFilter(FilterType.HUE);
+        } else if (clickedView.getId() == R.id.e_kuwahra) {
+            applyFilter(FilterType.KUWAHARA);
+        } else if (clickedView.getId() == R.id.e_monochrome) {
+            applyFilter(FilterType.MONOCHROME);
+        } else if (clickedView.getId() == R.id.e_posterize) {
+            applyFilter(FilterType.POSTERIZE);
+        } else if (clickedView.getId() == R.id.e_saturation) {
+            applyFilter(FilterType.SATURATION);
+        } else if (clickedView.getId() == R.id.e_sepia) {
+            applyFilter(FilterType.SEPIA);
+        } else if (clickedView.getId() == R.id.e_sharpness) {
+            applyFilter(FilterType.SHARPEN);
+        } else if (clickedView.getId() == R.id.e_tonecurve) {
+            applyFilter(FilterType.TONE_CURVE);
+        } else if (clickedView.getId() == R.id.e_vintage) {
+            applyFilter(FilterType.VIGNETTE);
+        }
+        new Handler().postDelayed(new EditorRefreshRunnable(this), 1000);
+    }
+
+    /**
+     * Back closes the first visible panel in this order: effects, stickers, overlays. The
+     * activity's own back only runs when all three are hidden.
+     */
+    public void onBackPressed() {
+        View visibleView = null;
+        if (this.effectsScroll.getVisibility() == 0) {
+            visibleView = this.effectsScroll;
+        } else if (this.bottomLayout.getVisibility() == 0) {
+            visibleView = this.bottomLayout;
+        } else if (this.overlayRecycler.getVisibility() == 0) {
+            visibleView = this.overlayRecycler;
+        }
+        if (visibleView != null) {
+            slideOutView(visibleView);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivEffects:
+                if (this.selectedSticker != null) {
+                    this.selectedSticker.setInEdit(false);
+                }
+                slideOutView(this.bottomLayout);
+                slideOutView(this.overlayRecycler);
+                resetToolIcons(this.effectsButton);
+                toggleView(this.effectsScroll, this.effectsButton);
+                this.effectsButton.setImageResource(R.drawable.effectselected);
+                return;
+            case R.id.ivFlip:
+                // Flip is ignored until the frame has a drawable and an original bitmap.
+                if (!(this.frameView == null || this.frameView.getDrawable() == null || this.originalBitmap == null)) {
+                    if (this.selectedSticker != null) {
+                        this.selectedSticker.setInEdit(false);
+                    }
+                    slideOutView(this.effectsScroll);
+                    slideOutView(this.bottomLayout);
+                    resetToolIcons(this.flipButton);
+                    // Both the original and the displayed bitmap are mirrored, so "no effect" and
+                    // the current view stay in the same orientation.
+                    Bitmap mirrored = ((BitmapDrawable) this.frameView.getDrawable()).getBitmap();
+                    this.originalBitmap = mirrorBitmap(this.originalBitmap, 2);
+                    this.frameView.setImageBitmap(mirrorBitmap(mirrored, 2));
+                    // previewBitmap becomes the mirrored displayed image, so later filters start
+                    // from it, including any filter that was showing when flip was tapped.
+                    this.previewBitmap = ((BitmapDrawable) this.frameView.getDrawable()).getBitmap();
+                    this.flipButton.setImageResource(R.drawable.flipselected);
+                    return;
+                }
+                return;
+            case R.id.ivOverlay:
+                if (this.selectedSticker != null) {
+                    this.selectedSticker.setInEdit(false);
+                }
+                slideOutView(this.bottomLayout);
+                slideOutView(this.effectsScroll);
+                resetToolIcons(this.overlayButton);
+                toggleView(this.overlayRecycler, this.overlayButton);
+                this.overlayButton.setImageResource(R.drawable.themeselected);
+                return;
+            case R.id.ivSticker:
+                slideOutView(this.effectsScroll);
+                slideOutView(this.overlayRecycler);
+                resetToolIcons(this.stickerButton);
+                toggleView(this.bottomLayout, this.stickerButton);
+                if (this.selectedSticker != null) {
+                    this.selectedSticker.setInEdit(false);
+                }
+                this.stickerButton.setImageResource(R.drawable.stickerselected);
+                return;
+            case R.id.ivText: {
+                if (this.selectedSticker != null) {
+                    this.selectedSticker.setInEdit(false);
+                }
+                slideOutView(this.bottomLayout);
+                slideOutView(this.effectsScroll);
+                slideOutView(this.overlayRecycler);
+                resetToolIcons(this.textButton);
+                // A new dialog is created on each tap, so text, style and color start fresh every
+                // time.
+                new TextEditDialog(this).show();
+                this.textButton.setImageResource(R.drawable.textselected);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.blendeditoractivity);
+        // A failure here is only logged, and the editor keeps loading.
+        if (Build.VERSION.SDK_INT >= 24) {
+            // Allow file:// URIs to be shared on API 24+
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Edit Photo");
+        toolbar.setTitleTextColor(a.b.j.a.a_2.getColor(getApplicationContext(), android.R.color.white));
+        this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
+        this.frameView = (ImageView) findViewById(R.id.ivFrame);
+        this.effectsButton = (ImageView) findViewById(R.id.ivEffects);
+        this.overlayButton = (ImageView) findViewById(R.id.ivOverlay);
+        this.textButton = (ImageView) findViewById(R.id.ivText);
+        this.effectsScroll = (HorizontalScrollView) findViewById(R.id.scrollEffects);
+        this.bottomLayout = (LinearLayout) findViewById(R.id.ll_bottomview);
+        RecyclerView stickerRecycler = (RecyclerView) findViewById(R.id.rv_sticker);
+        this.stickerButton = (ImageView) findViewById(R.id.ivSticker);
+        this.flipButton = (ImageView) findViewById(R.id.ivFlip);
+        this.overlayRecycler = (RecyclerView) findViewById(R.id.mRecycleview);
+        this.bgOverlayView = (ImageView) findViewById(R.id.bgOverlay);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        // All three references start as the same shared bitmap from AppConfig. Flip and filters
+        // assign new bitmaps instead of drawing into it.
+        this.frameView.setImageBitmap(AppConfig.sourceBitmap);
+        this.previewBitmap = AppConfig.sourceBitmap;
+        this.originalBitmap = this.previewBitmap;
+        this.frameView.setOnTouchListener(new EditorTouchListener(this));
+        // Orientation 0 is HORIZONTAL, and reverseLayout is false.
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), 0, false);
+        this.overlayRecycler.setLayoutManager(llm);
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        stickerRecycler.setAdapter(new OverlayAdapter(StickerList.getStickerNames()));
+        stickerRecycler.addItemDecoration(new FrameSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
+        // This first entry is the "no overlay" item that FrameAdapter expects at position 0.
+        this.overlayItems.add(new OverlayItem(R.drawable.enone));
+        this.overlayItems.add(new OverlayItem(R.drawable.ol1));
+        this.overlayItems.add(new OverlayItem(R.drawable.ol2));
+        this.overlayItems.add(new OverlayItem(R.drawable.ol3));
+        this.overlayItems.add(new OverlayItem(R.drawable.ol4));
+        this.overlayItems.add(new OverlayItem(R.drawable.ol5));
+        this.overlayRecycler.setAdapter(new FrameAdapter(this.overlayItems));
+        this.overlayRecycler.setVisibility(View.GONE);
+        Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
+        this.overlayButton.setOnClickListener(this);
+        this.effectsButton.setOnClickListener(this);
+        this.textButton.setOnClickListener(this);
+        this.stickerButton.setOnClickListener(this);
+        this.flipButton.setOnClickListener(this);
+        // addSticker adds to this list, so it has to exist before any sticker is created.
+        this.stickerViews = new ArrayList();
+        // Below API 16 the instruction bubble is never shown.
+        if (Build.VERSION.SDK_INT >= 16) {
+            if (!PrefHelper.getBoolean(getApplicationContext(), "IsBubbleOnceBirthday")) {
+                showInstructions();
+            }
+        }
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_save, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            // The selected sticker leaves edit mode and the panels start sliding out before the
+            // layout is captured.
+            case R.id.save:
+                if (this.selectedSticker != null) {
+                    this.selectedSticker.setInEdit(false);
+                }
+                slideOutView(this.overlayRecycler);
+                slideOutView(this.effectsScroll);
+                slideOutView(this.bottomLayout);
+                startSaveTask();
+                break;
+        }
+        // Always delegates to super, even for the items handled above.
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Writes the captured layout to a JPEG on external storage and opens the next screen once
+     * writing is done.
+     */
+    private class SaveBlendTask extends AsyncTask<Void, Void, String> {
+        String filePath = "";
+
+        private SaveBlendTask() {
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            BlendEditorActivity.this.showProgress(BlendEditorActivity.this.getResources().getString(R.string.save_image_progress));
+        }
+
+        protected String doInBackground(Void... params) {
+            // mkdirs returns false when the folder already exists, and that result is not checked.
+            File dir = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.folderName);
+            dir.mkdirs();
+            // The millisecond timestamp gives each save a distinct name, so the delete branch only
+            // runs if two saves land in the same millisecond.
+            File f = new File(dir, "BlendBirthday" + System.currentTimeMillis() + ".jpg");
+            this.filePath = f.getAbsolutePath();
+            if (f.exists()) {
+                f.delete();
+            }
+            try {
+                if (!f.exists()) {
+                    f.createNewFile();
+                }
+                FileOutputStream out = new FileOutputStream(f);
+                // JPEG quality 100. The cache bitmap is read from this background thread while the
+                // cache is still enabled.
+                BlendEditorActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                // Asks the media scanner to index the new file so gallery apps can list it.
+                Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                i.setData(Uri.fromFile(new File(this.filePath)));
+                BlendEditorActivity.this.sendBroadcast(i);
+                // The result is always null. onPostExecute reads filePath from the field instead.
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void onPostExecute(String result) {
+            // Nothing is touched if the activity is already finishing, and the drawing cache then
+            // stays enabled.
+            if (!BlendEditorActivity.this.isFinishing()) {
+                BlendEditorActivity.this.mainLayout.setDrawingCacheEnabled(false);
+                BlendEditorActivity.this.dismissProgress();
+                BlendEditorActivity.this.savedPath = this.filePath;
+                // openAfterSave chooses between showing an ad and opening the save screen
+                // directly.
+                if (BlendEditorActivity.this.openAfterSave) {
+                    BlendEditorActivity.this.showAd();
+                } else {
+                    BlendEditorActivity.this.openSaveScreen();
+                }
+            }
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+}

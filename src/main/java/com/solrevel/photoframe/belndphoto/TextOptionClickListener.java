@@ -1,0 +1,25 @@
+package com.solrevel.photoframe.belndphoto;
+
+import android.view.View;
+
+class TextOptionClickListener implements View.OnClickListener {
+    final BlendEditorActivity.OverlayAdapter.OverlayViewHolder holder;
+    final BlendEditorActivity.OverlayAdapter adapter;
+
+    TextOptionClickListener(BlendEditorActivity.OverlayAdapter.OverlayViewHolder holder, BlendEditorActivity.OverlayAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reached through holder.adapter rather than the adapter field; the image name at the
+        // current position picks the drawable info.
+        holder.adapter.activity.openTextStyleEditor(
+                holder.adapter.activity.getDrawableInfo(
+                        holder.adapter.imageNames.get(holder.getAdapterPosition())
+                ),
+                null
+        );
+    }
+}
