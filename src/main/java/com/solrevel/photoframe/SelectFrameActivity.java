@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -72,7 +72,7 @@ public class SelectFrameActivity extends AppCompatActivity{
 
         AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // The preview and selectedFrame must start on the same frame. That way, pressing Next
         // without a tap sends exactly what is shown.
@@ -168,9 +168,9 @@ public class SelectFrameActivity extends AppCompatActivity{
 
             // The resource id is boxed to an Integer before the call. The listener gets both this
             // adapter and the holder.
-            b.a.a.k<Drawable> error = c_2.a(SelectFrameActivity.this).a(Integer.valueOf(item.frameRes));
-            error.b(new FrameLoadListener(this, frameViewHolder));
-            error.a(frameViewHolder.image);
+            com.bumptech.glide.RequestBuilder<Drawable> error = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(item.frameRes));
+            error.listener(new FrameLoadListener(this, frameViewHolder));
+            error.into(frameViewHolder.image);
         }
 
         /**

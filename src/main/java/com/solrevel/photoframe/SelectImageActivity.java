@@ -23,8 +23,8 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.b_2;
-import com.sangcomz.fishbun.a.a.a.a_2;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.solrevel.namephotoonbirthdaycake.R;
 import com.solrevel.photoframe.belndphoto.BlendActivity;
 
@@ -32,7 +32,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import pl.aprilapps.easyphotopicker.c_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 /**
  * Home screen. The user picks a photo, it is cropped, and the result goes to BlendActivity or
@@ -63,7 +63,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
      * so a later crop does not repeat the old route. With neither flag set, nothing opens.
      */
     private void handleCropResult(Intent result) {
-        final Uri resultUri = com.yalantis.ucrop.i.a(result);
+        final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(result);
         if (resultUri != null) {
             imageUri = resultUri.toString();
             if (cropMode){
@@ -85,28 +85,28 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void startCrop(Uri uri) {
+    void startCrop(Uri uri) {
         // A fixed name in the cache dir means each crop overwrites the previous output file.
         String destinationFileName = "NightCropImage" + ".jpg";
-        com.yalantis.ucrop.i uCrop = com.yalantis.ucrop.i.a(uri, Uri.fromFile(new File(getCacheDir(),destinationFileName)));
+        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),destinationFileName)));
         uCrop = basisConfig(uCrop);
         // The crop result comes back to onActivityResult under request code 69.
-        uCrop.a(this);
+        uCrop.start(this);
     }
 
-    private com.yalantis.ucrop.i basisConfig(com.yalantis.ucrop.i uCrop){
+    private com.yalantis.ucrop.UCrop basisConfig(com.yalantis.ucrop.UCrop uCrop){
 
-        com.yalantis.ucrop.i.a_2 options = new com.yalantis.ucrop.i.a_2();
-        options.a(true);
-        uCrop.a(options);
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+        options.setFreeStyleCropEnabled(true);
+        uCrop.withOptions(options);
         return uCrop;
     }
 
-    private void populateNativeAd(com.google.android.gms.ads.formats.j nativeAd) {
+    private void populateNativeAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd) {
 
         // Inflated with no parent; it gets its layout params only when added to adContainer.
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.unifiednativeads, null);
-        nativeAd.j().a(new SelectImageAdListener(this));
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new SelectImageAdListener(this));
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
@@ -114,32 +114,32 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         Button button = ((Button) unifiedNativeAdView.getCallToActionView());
-        button.setText(nativeAd.c());
+        button.setText(nativeAd.getCallToAction());
 
-        b_2.b_3 icon = nativeAd.e();
+        NativeAd.Image icon = nativeAd.getIcon();
         // Icon, rating and advertiser are optional assets. INVISIBLE rather than GONE keeps their
         // space, so the layout does not shift.
         if (icon == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -199,32 +199,32 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
     }
     private boolean canUseGallery() {
-        return c_2.a(this);
+        return EasyImage.canDeviceHandleGallery(this);
     }
 
     private void loadNativeAds() {
 
 
-        com.google.android.gms.ads.m.a_2 videoOptionsBuilder = new com.google.android.gms.ads.m.a_2();
-        videoOptionsBuilder.a(false);
-        com.google.android.gms.ads.m videoOptions = videoOptionsBuilder.a();
+        com.google.android.gms.ads.VideoOptions.Builder videoOptionsBuilder = new com.google.android.gms.ads.VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(false);
+        com.google.android.gms.ads.VideoOptions videoOptions = videoOptionsBuilder.build();
 
-        com.google.android.gms.ads.formats.c_2.a_2 adOptionsBuilder = new com.google.android.gms.ads.formats.c_2.a_2();
-        adOptionsBuilder.a(videoOptions);
-        com.google.android.gms.ads.formats.c_2 adOptions = adOptionsBuilder.a();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptionsBuilder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions adOptions = adOptionsBuilder.build();
 
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(getApplicationContext(),getResources().getString(R.string.native_ad_unit_id));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getApplicationContext(),getResources().getString(R.string.native_ad_unit_id));
 
         // A loaded ad takes the place of the preview image.
-        builder.a((com.google.android.gms.ads.formats.j.a_2) nativeAd -> {
+        builder.forUnifiedNativeAd((com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) nativeAd -> {
             previewImage.setVisibility(View.INVISIBLE);
             populateNativeAd(nativeAd);
         });
-        builder.a(new NativeAdListener(this));
-        builder.a(adOptions);
-        com.google.android.gms.ads.c_2 adLoader = builder.a();
+        builder.withAdListener(new NativeAdListener(this));
+        builder.withNativeAdOptions(adOptions);
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
 
-        adLoader.a(new AdRequest.Builder()
+        adLoader.loadAd(new AdRequest.Builder()
                 .build());
     }
 
@@ -327,36 +327,36 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
     private void openPhotoPicker(){
 
-        com.sangcomz.fishbun.d_2 picker;
-        a_2 imageAdapter;
+        com.sangcomz.fishbun.FishBun picker;
+        GlideAdapter imageAdapter;
         if (canUseGallery()){
             // Returns without opening the picker when this call reports true. Otherwise both
             // branches build the picker the same way.
-            if (c_2.a(SelectImageActivity.this,1)){
+            if (EasyImage.openGallery(SelectImageActivity.this,1)){
                 return;
             }
-            picker = com.sangcomz.fishbun.d_2.a(SelectImageActivity.this);
-            imageAdapter = new a_2();
+            picker = com.sangcomz.fishbun.FishBun.with(SelectImageActivity.this);
+            imageAdapter = new GlideAdapter();
         }else {
-            picker = com.sangcomz.fishbun.d_2.a(SelectImageActivity.this);
-            imageAdapter = new a_2();
+            picker = com.sangcomz.fishbun.FishBun.with(SelectImageActivity.this);
+            imageAdapter = new GlideAdapter();
         }
-        com.sangcomz.fishbun.e_2 creator = picker.a(imageAdapter);
-        creator.c(false);
-        creator.b(1);
-        creator.c(1);
-        creator.d(4);
-        creator.a(a.b.j.a.a_2.getColor(getApplicationContext(), R.color.colorAccent), a.b.j.a.a_2.getColor(getApplicationContext(), R.color.colorAccent), false);
-        creator.a(Color.parseColor("#ffffff"));
-        creator.a(2, 4);
-        creator.a(false);
-        creator.b(false);
-        creator.d(false);
-        creator.b(getResources().getString(R.string.all));
-        creator.a(getResources().getString(R.string.image_library));
-        creator.c(getResources().getString(R.string.more_than_one));
-        creator.d(getResources().getString(R.string.nothing_selected));
-        creator.a();
+        com.sangcomz.fishbun.FishBunCreator creator = picker.setImageAdapter(imageAdapter);
+        creator.setCamera(false);
+        creator.setMaxCount(1);
+        creator.setMinCount(1);
+        creator.setPickerSpanCount(4);
+        creator.setActionBarColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
+        creator.setActionBarTitleColor(Color.parseColor("#ffffff"));
+        creator.setAlbumSpanCount(2, 4);
+        creator.setButtonInAlbumActivity(false);
+        creator.setReachLimitAutomaticClose(false);
+        creator.exceptGif(false);
+        creator.setAllViewTitle(getResources().getString(R.string.all));
+        creator.setActionBarTitle(getResources().getString(R.string.image_library));
+        creator.textOnImagesSelectionLimitReached(getResources().getString(R.string.more_than_one));
+        creator.textOnNothingSelected(getResources().getString(R.string.nothing_selected));
+        creator.startAlbum();
     }
 
     private void openPlayStore(){
@@ -383,7 +383,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
         // Every result is passed to this call first, whatever the request code, before the switch
         // below.
-        c_2.a(requestCode, resultCode, data, this, new ImagePickerCallback(this));
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback(this));
         // 69: result of the crop screen, 27: result of the photo picker
         switch (requestCode) {
             case 69: {

@@ -1,9 +1,9 @@
 package com.solrevel.photoframe;
 
 /**
- * Keeps the activity; a() only defers to the superclass.
+ * Keeps the activity; onVideoEnd() only defers to the superclass.
  */
-class SelectImageAdListener extends com.google.android.gms.ads.l.a_2 {
+class SelectImageAdListener extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     final SelectImageActivity activity;
 
@@ -12,8 +12,8 @@ class SelectImageAdListener extends com.google.android.gms.ads.l.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.solrevel.photoframe;
 
-import a.b.j.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,9 +24,9 @@ public class Splash extends Activity {
     public boolean checkAndRequestPermissions() {
 
         if (Build.VERSION.SDK_INT>=23) {
-            int writePermission = a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Despite its name, this checks the CAMERA permission.
-            int readPhoneStatePermission = a_2.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int readPhoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if ((writePermission == PackageManager.PERMISSION_GRANTED) && (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED) ) {
                 return true;
             } else {
@@ -46,7 +46,7 @@ public class Splash extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Ads are initialized before super.onCreate and before AdManager.init.
-        com.google.android.gms.ads.i.a(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);

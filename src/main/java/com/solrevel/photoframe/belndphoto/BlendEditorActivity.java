@@ -65,7 +65,7 @@ import java.util.List;
 
 public class BlendEditorActivity extends AppCompatActivity implements View.OnClickListener {
     RelativeLayout mainLayout;
-    ArrayList<View> stickerViews;
+    ArrayList<EditableStickerView> stickerViews;
     EditableStickerView selectedSticker;
     private ImageView frameView, effectsButton, stickerButton, flipButton, textButton, overlayButton, bgOverlayView;
     private HorizontalScrollView effectsScroll;
@@ -98,7 +98,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      * Adds a sticker over the frame and selects it. A non-null bitmap wins over imageRes, so text
      * stickers pass 0 for the resource.
      */
-    private void addSticker(int imageRes, Bitmap image) {
+    void addSticker(int imageRes, Bitmap image) {
         EditableStickerView newSticker = new EditableStickerView(this);
         if (image == null) {
             newSticker.setImageResource(imageRes);
@@ -160,7 +160,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     /**
      * getIdentifier returns 0 when no drawable has this name.
      */
-    private int getDrawableResourceId(String imageName) {
+    int getDrawableResourceId(String imageName) {
         return getResources().getIdentifier(getPackageName() + ":drawable/" + imageName, null, null);
     }
 
@@ -214,7 +214,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FrameViewHolder viewHolder = (FrameViewHolder) holder;
             OverlayItem data = this.items.get(position);
-            b.a.a.c_2.a(BlendEditorActivity.this).a(Integer.valueOf(data.resourceId)).a(viewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(BlendEditorActivity.this).load(Integer.valueOf(data.resourceId)).into(viewHolder.thumbnail);
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -229,6 +229,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         private ImageView colorButton, boldButton, italicButton, boldItalicButton, normalButton, alignLeftButton, alignCenterButton, alignRightButton;
         private Spinner fontSpinner;
         Typeface currentTypeface;
+        final Activity activity;
 
         private class FontSpinnerAdapter extends BaseAdapter {
             Context context;
@@ -288,6 +289,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         private TextEditDialog(Activity a) {
             super(a);
+            activity = a;
         }
 
         /**
@@ -389,15 +391,15 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         }
 
         private void pickTextColor() {
-            b.c.a.a.d_2 colorChooser = b.c.a.a.d_2.a(BlendEditorActivity.this);
-            colorChooser.c(R.string.choose_color);
-            colorChooser.b(-1);
-            colorChooser.a(b.c.a.e_2.a_2.FLOWER);
-            colorChooser.a(12);
-            colorChooser.a(new SelectionNoopListener(this));
-            colorChooser.a(R.string.ok, new ListDialogListener(this));
-            colorChooser.a(R.string.cancel, new DialogNoopListener(this));
-            colorChooser.a().show();
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder colorChooser = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(BlendEditorActivity.this);
+            colorChooser.setTitle(R.string.choose_color);
+            colorChooser.initialColor(-1);
+            colorChooser.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
+            colorChooser.density(12);
+            colorChooser.setOnColorSelectedListener(new SelectionNoopListener(this));
+            colorChooser.setPositiveButton(R.string.ok, new ListDialogListener(this));
+            colorChooser.setNegativeButton(R.string.cancel, new DialogNoopListener(this));
+            colorChooser.build().show();
         }
 
         // Renders the text layout into a bitmap used as a sticker
@@ -414,9 +416,11 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<String> imageNames;
+        final BlendEditorActivity activity = BlendEditorActivity.this;
 
         class OverlayViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
+            final OverlayAdapter adapter = OverlayAdapter.this;
 
             private OverlayViewHolder(View itemView) {
                 super(itemView);
@@ -440,7 +444,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 OverlayViewHolder viewHolder = (OverlayViewHolder) holder;
                 // An unknown name resolves to 0 and is passed to the loader as-is.
                 int drawable = BlendEditorActivity.this.getResources().getIdentifier(BlendEditorActivity.this.getPackageName() + ":drawable/" + this.imageNames.get(position), null, null);
-                b.a.a.c_2.a(BlendEditorActivity.this).a(Integer.valueOf(drawable)).a(new b.a.a.f.f().b()).a(viewHolder.imageView);
+                com.bumptech.glide.Glide.with(BlendEditorActivity.this).load(Integer.valueOf(drawable)).apply(new com.bumptech.glide.request.RequestOptions().fitCenter()).into(viewHolder.imageView);
             }
         }
 
@@ -508,12 +512,12 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
     private void showInstructions() {
         View instructionsAnchor = findViewById(R.id.view_instuct_saveimage);
-        b.b.a.l bubble = new b.b.a.l(this);
-        bubble.c(getResources().getString(R.string.instract_save_title));
-        bubble.a(getResources().getString(R.string.instract_save_image));
-        bubble.a(instructionsAnchor);
-        bubble.b("case5");
-        bubble.t();
+        com.elconfidencial.bubbleshowcase.BubbleShowCaseBuilder bubble = new com.elconfidencial.bubbleshowcase.BubbleShowCaseBuilder(this);
+        bubble.title(getResources().getString(R.string.instract_save_title));
+        bubble.description(getResources().getString(R.string.instract_save_image));
+        bubble.targetView(instructionsAnchor);
+        bubble.showOnce("case5");
+        bubble.show();
         // The flag is stored as soon as the bubble is shown, so the instructions appear only once.
         PrefHelper.putBoolean(getApplicationContext(), "IsBubbleOnceBirthday", true);
     }
@@ -724,7 +728,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Edit Photo");
-        toolbar.setTitleTextColor(a.b.j.a.a_2.getColor(getApplicationContext(), android.R.color.white));
+        toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), android.R.color.white));
         this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
         this.frameView = (ImageView) findViewById(R.id.ivFrame);
         this.effectsButton = (ImageView) findViewById(R.id.ivEffects);

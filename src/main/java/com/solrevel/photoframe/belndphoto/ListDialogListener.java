@@ -2,7 +2,7 @@ package com.solrevel.photoframe.belndphoto;
 
 import android.content.DialogInterface;
 
-class ListDialogListener implements b.c.a.a.a_2 {
+class ListDialogListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
     final BlendEditorActivity.TextEditDialog styleEditor;
 
     ListDialogListener(BlendEditorActivity.TextEditDialog styleEditor) {
@@ -10,7 +10,7 @@ class ListDialogListener implements b.c.a.a.a_2 {
     }
 
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] position) {
+    public void onClick(DialogInterface dialog, int which, Integer[] position) {
         // Only which is forwarded to applyTextColor; the position array is ignored.
         styleEditor.applyTextColor(which);
     }

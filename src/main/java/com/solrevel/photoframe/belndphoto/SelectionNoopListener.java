@@ -1,6 +1,6 @@
 package com.solrevel.photoframe.belndphoto;
 
-class SelectionNoopListener implements b.c.a.g {
+class SelectionNoopListener implements com.flask.colorpicker.OnColorSelectedListener {
     final BlendEditorActivity.TextEditDialog styleEditor;
 
     SelectionNoopListener(BlendEditorActivity.TextEditDialog styleEditor) {
@@ -11,6 +11,6 @@ class SelectionNoopListener implements b.c.a.g {
      * Empty body: a reported position causes no change.
      */
     @Override
-    public void a(int position) {
+    public void onColorSelected(int position) {
     }
 }

@@ -15,8 +15,8 @@ class TextOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reached through holder.adapter rather than the adapter field; the image name at the
         // current position picks the drawable info.
-        holder.adapter.activity.openTextStyleEditor(
-                holder.adapter.activity.getDrawableInfo(
+        holder.adapter.activity.addSticker(
+                holder.adapter.activity.getDrawableResourceId(
                         holder.adapter.imageNames.get(holder.getAdapterPosition())
                 ),
                 null
