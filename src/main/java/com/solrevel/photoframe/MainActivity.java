@@ -2,10 +2,10 @@ package com.solrevel.photoframe;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.solrevel.namephotoonbirthdaycake.R;
 import com.solrevel.photoframe.belndphoto.BlendEditorActivity;
+
+import java.io.InputStream;
 
 /**
  * Shows the photo from "imageUri" inside the frame whose drawable id came as "Drawable". Next
@@ -35,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
         ImageView photoView = findViewById(R.id.ivPhoto);
         ImageView frameView = findViewById(R.id.ivFrame);
         frameView.setImageResource(getIntent().getIntExtra("Drawable", R.drawable.frame1));
-        try {
-            photoView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(getIntent().getStringExtra("imageUri"))));
+        try (InputStream in = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("imageUri")))) {
+            photoView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,10 +2,10 @@ package com.solrevel.photoframe.belndphoto;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,6 +30,7 @@ import com.solrevel.photoframe.AppConfig;
 import com.solrevel.photoframe.GifModel;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -89,8 +90,8 @@ public class BlendActivity extends AppCompatActivity implements View.OnClickList
      * Decoded each time rather than cached, because a new crop reuses the same file name.
      */
     private void loadPhoto() {
-        try {
-            photoView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(imageUri)));
+        try (InputStream in = getContentResolver().openInputStream(Uri.parse(imageUri))) {
+            photoView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,8 +41,9 @@ public class Query {
     private DataSnapshot run(JSONObject node) {
         for (String seg : String.valueOf(path).split("/"))
             if (!seg.isEmpty() && node != null) node = node.optJSONObject(seg);
+        DataSnapshot result = new DataSnapshot(path, node);
         List<DataSnapshot> kids = new ArrayList<>();
-        if (node == null) return new DataSnapshot(kids);
+        if (node == null) return result;
         for (Iterator<String> it = node.keys(); it.hasNext(); ) {
             String k = it.next();
             kids.add(new DataSnapshot(k, node.opt(k)));
@@ -54,8 +55,8 @@ public class Query {
             return c != 0 ? c : a.key.compareTo(b.key);
         });
         if (endAt != null) kids.removeIf(s -> orderValue(s) != null && orderValue(s).compareTo(endAt) > 0);
-        if (limit >= 0 && kids.size() > limit) kids = new ArrayList<>(kids.subList(kids.size() - limit, kids.size()));
-        return new DataSnapshot(kids);
+        result.children.addAll(limit >= 0 && kids.size() > limit ? kids.subList(kids.size() - limit, kids.size()) : kids);
+        return result;
     }
 
     /** The named child's value as a string, or the key when no order was asked. */
