@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,7 @@ public class BlendEditorActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        source = BitmapFactory.decodeFile(TestSupport.writePicture(File.createTempFile("photo", ".png"), Color.RED, Color.BLUE).getPath());
+        source = BitmapFactory.decodeFile(TestSupport.writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), Color.RED, Color.BLUE).getPath());
         AppConfig.sourceBitmap = source;
         activity = Robolectric.buildActivity(BlendEditorActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();

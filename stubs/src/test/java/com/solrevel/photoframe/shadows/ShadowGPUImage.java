@@ -1,3 +1,8 @@
+/**
+ * Host stand-in (stubs/, registered in robolectric.properties) for GPUImage's OpenGL rendering,
+ * which the host has no GPU for: it keeps the filter it was given and returns a copy of the image
+ * unchanged.
+ */
 package com.solrevel.photoframe.shadows;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Host stand-in (stubs/, registered in robolectric.properties) for GPUImage's OpenGL rendering,
- * which the host has no GPU for: it keeps the filter it was given and returns a copy of the image
- * unchanged.
- */
 @Implements(value = GPUImage.class, isInAndroidSdk = false)
 public class ShadowGPUImage {
     /** The filter of the latest GPUImage, so a run can see which effect was asked for. */

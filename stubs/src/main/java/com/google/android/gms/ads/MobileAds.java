@@ -1,12 +1,10 @@
-/** Stand-in (stubs/) for the Google Mobile Ads SDK: SDK entry point; only remembers the app id. */
+/** Stand-in (stubs/) for the Google Mobile Ads SDK: SDK entry point; there is nothing to set up. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class MobileAds {
-    private static String appId;
-
     private MobileAds() {}
 
-    public static void initialize(Context context, String applicationId) { appId = applicationId; }
+    public static void initialize(Context context, String applicationId) {}
 }
