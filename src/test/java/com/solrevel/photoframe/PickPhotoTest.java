@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.solrevel.namephotoonbirthdaycake.R;
 import com.solrevel.photoframe.belndphoto.BlendActivity;
-import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,11 +50,7 @@ public class PickPhotoTest {
         IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(27, album.requestCode);
         shadowOf(activity).receiveResult(album.intent, RESULT_OK, albumResult(Uri.fromFile(photo)));
-        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(69, crop.requestCode);
-        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        TestSupport.viewWithText(cropScreen.getWindow().getDecorView(), "Crop").performClick();
-        shadowOf(activity).receiveResult(crop.intent, RESULT_OK, shadowOf(cropScreen).getResultIntent());
+        TestSupport.crop(activity);
         return shadowOf(activity).getNextStartedActivity();
     }
 

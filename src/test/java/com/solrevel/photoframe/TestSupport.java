@@ -2,10 +2,13 @@ package com.solrevel.photoframe;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +17,8 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Helpers of the tests: picture files and waiting for Glide's background loads. */
 public final class TestSupport {
@@ -48,6 +53,15 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** Crops on the crop screen that the activity started, as the user does, and hands its result back. */
+    public static void crop(Activity activity) {
+        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Assert.assertEquals(69, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        viewWithText(cropScreen.getWindow().getDecorView(), "Crop").performClick();
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
     }
 
     public static View viewWithText(View root, String text) {

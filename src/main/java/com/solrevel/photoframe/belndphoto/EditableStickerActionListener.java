@@ -21,11 +21,12 @@ class EditableStickerActionListener implements EditableStickerView.EditableStick
     @Override
     public void onBringToFront(EditableStickerView stickerView) {
         int sourceIndex = activity.stickerViews.indexOf(stickerView);
-        // Moves the sticker to the end of stickerViews; if already last, nothing changes. Only the
-        // list order changes here, not the view order.
+        // Moves the sticker to the end of stickerViews and its view to the front of mainLayout; if
+        // already last, nothing changes.
         if (sourceIndex != activity.stickerViews.size() - 1) {
             EditableStickerView removed = activity.stickerViews.remove(sourceIndex);
             activity.stickerViews.add(activity.stickerViews.size(), removed);
+            activity.mainLayout.bringChildToFront(stickerView);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.solrevel.photoframe.belndphoto;
 
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +26,9 @@ import com.bumptech.glide.Glide;
 import com.solrevel.namephotoonbirthdaycake.R;
 import com.solrevel.photoframe.AppConfig;
 import com.solrevel.photoframe.TestSupport;
-import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -127,24 +129,36 @@ public class BlendActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llFramePanel).getVisibility());
     }
 
+    private int croppedPixel(IntentForResult pick, Intent data) {
+        shadowOf(activity).receiveResult(pick.intent, RESULT_OK, data);
+        TestSupport.crop(activity);
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivPhoto)).getDrawable()).getBitmap().getPixel(100, 100);
+    }
+
     @Test
-    public void aPhotoFromTheGalleryReplacesTheOldOne() throws Exception {
+    public void aPhotoFromTheGalleryOrCameraReplacesTheOldOne() throws Exception {
         ResolveInfo gallery = new ResolveInfo();
         gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
+        gallery.activityInfo.packageName = gallery.activityInfo.name = "gallery";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
         activity.findViewById(R.id.btnGallery).performClick();
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         File picked = TestSupport.writePicture(new File(activity.getCacheDir(), "green.jpg"), Color.GREEN, Color.GREEN);
-        shadowOf(activity).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(69, crop.requestCode);
-        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        TestSupport.viewWithText(cropScreen.getWindow().getDecorView(), "Crop").performClick();
-        shadowOf(activity).receiveResult(crop.intent, RESULT_OK, shadowOf(cropScreen).getResultIntent());
-        Bitmap photo = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivPhoto)).getDrawable()).getBitmap();
-        assertTrue(Color.green(photo.getPixel(100, 100)) > 200 && Color.red(photo.getPixel(100, 100)) < 60);
+        int green = croppedPixel(pick, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(Color.green(green) > 200 && Color.red(green) < 60);
+
+        activity.findViewById(R.id.btnCamera).performClick();
+        IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        shadowOf(activity).receiveResult(camera.intent, RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        File shot = TestSupport.writePicture(new File(activity.getCacheDir(), "blue.jpg"), Color.BLUE, Color.BLUE);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Files.copy(shot.toPath(), out);
+        }
+        int blue = croppedPixel(camera, null);
+        assertTrue(Color.blue(blue) > 200 && Color.green(blue) < 60);
     }
 
     @Test

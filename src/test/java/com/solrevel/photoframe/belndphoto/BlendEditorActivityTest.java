@@ -163,7 +163,8 @@ public class BlendEditorActivityTest {
         touch(first, MotionEvent.ACTION_UP, left, top);
         assertSame(first, activity.selectedSticker);
         assertSame(first, activity.stickerViews.get(1));
-        touch(first, MotionEvent.ACTION_DOWN, left, top);
+        // In front now, it gets the touch.
+        touch(activity.mainLayout, MotionEvent.ACTION_DOWN, left, top);
         assertNull(first.getParent());
         assertFalse(activity.stickerViews.contains(first));
     }
@@ -214,6 +215,10 @@ public class BlendEditorActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, activity.stickerViews.size());
         tap(R.id.ivText);
+        // Beside the right-aligned letters the sticker is transparent.
+        EditableStickerView text = activity.stickerViews.get(0);
+        text.setDrawingCacheEnabled(true);
+        assertEquals(0, text.getDrawingCache().getPixel(text.getWidth() / 2 - Math.min(text.getWidth(), text.getHeight()) / 4 + 4, text.getHeight() / 2));
         ShadowDialog.getLatestDialog().findViewById(R.id.llcancelbutton).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, activity.stickerViews.size());

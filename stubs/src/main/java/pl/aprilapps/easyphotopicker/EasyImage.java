@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.*;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import java.io.*;
@@ -52,7 +53,8 @@ public class EasyImage {
         try {
             File file = File.createTempFile("camera_", ".jpg", activity.getCacheDir());
             prefs(activity).edit().putString(KEY_PATH, file.getAbsolutePath()).putInt(KEY_TYPE, type).commit();
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
             activity.startActivityForResult(intent, REQ_CAMERA);
         } catch (IOException | ActivityNotFoundException e) {
             Log.w("EasyImage", "Cannot open camera", e); // no callback to report to here
