@@ -36,15 +36,17 @@ public class BubbleShowCaseBuilder {
         bubble.setPadding(pad, pad, pad, pad);
         int wrap = FrameLayout.LayoutParams.WRAP_CONTENT;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(wrap, wrap, Gravity.TOP | Gravity.START);
-        if (target != null && target.isLaidOut()) {
+        bubble.setOnClickListener(v -> content.removeView(v));
+        if (target == null) content.addView(bubble, lp);
+        else target.post(() -> { // runs once the target is laid out
             int[] t = new int[2], c = new int[2];
             target.getLocationInWindow(t);
             content.getLocationInWindow(c);
-            lp.leftMargin = Math.max(0, t[0] - c[0]);
+            bubble.measure(0, 0); // kept inside the screen when the target is near its right edge
+            lp.leftMargin = Math.max(0, Math.min(t[0] - c[0], content.getWidth() - bubble.getMeasuredWidth()));
             lp.topMargin = Math.max(0, t[1] - c[1] + target.getHeight());
-        }
-        bubble.setOnClickListener(v -> content.removeView(v));
-        content.addView(bubble, lp);
+            content.addView(bubble, lp);
+        });
         if (id != null) prefs.edit().putBoolean(id, true).apply();
     }
 }

@@ -114,7 +114,7 @@ public class AlbumActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(AlbumActivity.this);
             int size = getResources().getDisplayMetrics().widthPixels / span;
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, size));
+            if (view.getLayoutParams() == null) view.setLayoutParams(new AbsListView.LayoutParams(-1, size)); // new cells only
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Uri uri = images.get(position);
             boolean sel = picked.contains(uri);
