@@ -59,6 +59,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -665,9 +666,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     Bitmap mirrored = ((BitmapDrawable) this.frameView.getDrawable()).getBitmap();
                     this.originalBitmap = mirrorBitmap(this.originalBitmap, 2);
                     this.frameView.setImageBitmap(mirrorBitmap(mirrored, 2));
-                    // previewBitmap becomes the mirrored displayed image, so later filters start
-                    // from it, including any filter that was showing when flip was tapped.
-                    this.previewBitmap = ((BitmapDrawable) this.frameView.getDrawable()).getBitmap();
+                    // previewBitmap becomes the mirrored original, so later filters replace any
+                    // filter that was showing when flip was tapped.
+                    this.previewBitmap = this.originalBitmap;
                     this.flipButton.setImageResource(R.drawable.flipselected);
                     return;
                 }
@@ -841,16 +842,20 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 FileOutputStream out = new FileOutputStream(f);
                 // JPEG quality 100. The cache bitmap is read from this background thread while the
                 // cache is still enabled.
-                BlendEditorActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                boolean written = BlendEditorActivity.this.cacheBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
+                if (!written) {
+                    throw new IOException("JPEG not written");
+                }
                 // Asks the media scanner to index the new file so gallery apps can list it.
                 Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 i.setData(Uri.fromFile(new File(this.filePath)));
                 BlendEditorActivity.this.sendBroadcast(i);
-                // The result is always null. onPostExecute reads filePath from the field instead.
-                return null;
+                // The result is the path, or null when writing failed and the file was deleted.
+                return this.filePath;
             } catch (Exception e) {
                 e.printStackTrace();
+                f.delete();
                 return null;
             }
         }
@@ -861,6 +866,10 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             if (!BlendEditorActivity.this.isFinishing()) {
                 BlendEditorActivity.this.mainLayout.setDrawingCacheEnabled(false);
                 BlendEditorActivity.this.dismissProgress();
+                if (result == null) {
+                    Toast.makeText(BlendEditorActivity.this, R.string.save_error, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 BlendEditorActivity.this.savedPath = this.filePath;
                 // openAfterSave chooses between showing an ad and opening the save screen
                 // directly.
