@@ -25,9 +25,8 @@ public class Splash extends Activity {
 
         if (Build.VERSION.SDK_INT>=23) {
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Despite its name, this checks the CAMERA permission.
-            int readPhoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if ((writePermission == PackageManager.PERMISSION_GRANTED) && (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED) ) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if ((writePermission == PackageManager.PERMISSION_GRANTED) && (cameraPermission == PackageManager.PERMISSION_GRANTED) ) {
                 return true;
             } else {
                 // Three permissions are requested, but only write and camera decide the result.

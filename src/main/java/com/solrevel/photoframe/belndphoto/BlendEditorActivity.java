@@ -169,14 +169,14 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      * Lists overlay images. Position 0 is treated as "no overlay", which matches the first entry
      * that onCreate adds.
      */
-    public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ArrayList<OverlayItem> items;
 
-        public class FrameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public class OverlayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView thumbnail;
             ProgressBar progressBar;
 
-            private FrameViewHolder(View itemView) {
+            private OverlayViewHolder(View itemView) {
                 super(itemView);
                 this.thumbnail = (ImageView) itemView.findViewById(R.id.ivImage);
                 this.progressBar=(ProgressBar)itemView.findViewById(R.id.progressbar);
@@ -202,7 +202,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        private FrameAdapter(ArrayList<OverlayItem> items) {
+        private OverlayAdapter(ArrayList<OverlayItem> items) {
             this.items = items;
         }
 
@@ -213,13 +213,13 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FrameViewHolder viewHolder = (FrameViewHolder) holder;
+            OverlayViewHolder viewHolder = (OverlayViewHolder) holder;
             OverlayItem data = this.items.get(position);
             com.bumptech.glide.Glide.with(BlendEditorActivity.this).load(Integer.valueOf(data.resourceId)).into(viewHolder.thumbnail);
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.offlineframeitem, parent, false));
+            return new OverlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.offlineframeitem, parent, false));
         }
     }
 
@@ -415,22 +415,22 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      * Sticker picker. Each entry is a drawable name that is looked up by name when the row is
      * bound.
      */
-    public class OverlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<String> imageNames;
         final BlendEditorActivity activity = BlendEditorActivity.this;
 
-        class OverlayViewHolder extends RecyclerView.ViewHolder {
+        class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
-            final OverlayAdapter adapter = OverlayAdapter.this;
+            final StickerAdapter adapter = StickerAdapter.this;
 
-            private OverlayViewHolder(View itemView) {
+            private StickerViewHolder(View itemView) {
                 super(itemView);
                 this.imageView = (ImageView) itemView.findViewById(R.id.img_display);
-                this.imageView.setOnClickListener(new TextOptionClickListener(this, OverlayAdapter.this));
+                this.imageView.setOnClickListener(new TextOptionClickListener(this, StickerAdapter.this));
             }
         }
 
-        private OverlayAdapter(ArrayList<String> imageNames) {
+        private StickerAdapter(ArrayList<String> imageNames) {
             this.imageNames = imageNames;
         }
 
@@ -441,8 +441,8 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof OverlayViewHolder) {
-                OverlayViewHolder viewHolder = (OverlayViewHolder) holder;
+            if (holder instanceof StickerViewHolder) {
+                StickerViewHolder viewHolder = (StickerViewHolder) holder;
                 // An unknown name resolves to 0 and is passed to the loader as-is.
                 int drawable = BlendEditorActivity.this.getResources().getIdentifier(BlendEditorActivity.this.getPackageName() + ":drawable/" + this.imageNames.get(position), null, null);
                 com.bumptech.glide.Glide.with(BlendEditorActivity.this).load(Integer.valueOf(drawable)).apply(new com.bumptech.glide.request.RequestOptions().fitCenter()).into(viewHolder.imageView);
@@ -450,7 +450,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new OverlayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.displayview, parent, false));
+            return new StickerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.displayview, parent, false));
         }
     }
 
@@ -756,16 +756,16 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), 0, false);
         this.overlayRecycler.setLayoutManager(llm);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        stickerRecycler.setAdapter(new OverlayAdapter(StickerList.getStickerNames()));
+        stickerRecycler.setAdapter(new StickerAdapter(StickerList.getStickerNames()));
         stickerRecycler.addItemDecoration(new FrameSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
-        // This first entry is the "no overlay" item that FrameAdapter expects at position 0.
+        // This first entry is the "no overlay" item that OverlayAdapter expects at position 0.
         this.overlayItems.add(new OverlayItem(R.drawable.enone));
         this.overlayItems.add(new OverlayItem(R.drawable.ol1));
         this.overlayItems.add(new OverlayItem(R.drawable.ol2));
         this.overlayItems.add(new OverlayItem(R.drawable.ol3));
         this.overlayItems.add(new OverlayItem(R.drawable.ol4));
         this.overlayItems.add(new OverlayItem(R.drawable.ol5));
-        this.overlayRecycler.setAdapter(new FrameAdapter(this.overlayItems));
+        this.overlayRecycler.setAdapter(new OverlayAdapter(this.overlayItems));
         this.overlayRecycler.setVisibility(View.GONE);
         Toast.makeText(this, "Processing...", Toast.LENGTH_SHORT).show();
         this.overlayButton.setOnClickListener(this);

@@ -10,8 +10,8 @@ class ListDialogListener implements com.flask.colorpicker.builder.ColorPickerCli
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which, Integer[] position) {
-        // Only which is forwarded to applyTextColor; the position array is ignored.
-        styleEditor.applyTextColor(which);
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        // Only the selected colour reaches applyTextColor; the array of all colours is ignored.
+        styleEditor.applyTextColor(selectedColor);
     }
 }

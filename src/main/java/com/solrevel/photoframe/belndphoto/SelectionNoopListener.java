@@ -8,9 +8,9 @@ class SelectionNoopListener implements com.flask.colorpicker.OnColorSelectedList
     }
 
     /**
-     * Empty body: a reported position causes no change.
+     * Empty body: a reported colour causes no change.
      */
     @Override
-    public void onColorSelected(int position) {
+    public void onColorSelected(int selectedColor) {
     }
 }

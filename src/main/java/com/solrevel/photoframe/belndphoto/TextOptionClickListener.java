@@ -3,10 +3,10 @@ package com.solrevel.photoframe.belndphoto;
 import android.view.View;
 
 class TextOptionClickListener implements View.OnClickListener {
-    final BlendEditorActivity.OverlayAdapter.OverlayViewHolder holder;
-    final BlendEditorActivity.OverlayAdapter adapter;
+    final BlendEditorActivity.StickerAdapter.StickerViewHolder holder;
+    final BlendEditorActivity.StickerAdapter adapter;
 
-    TextOptionClickListener(BlendEditorActivity.OverlayAdapter.OverlayViewHolder holder, BlendEditorActivity.OverlayAdapter adapter) {
+    TextOptionClickListener(BlendEditorActivity.StickerAdapter.StickerViewHolder holder, BlendEditorActivity.StickerAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
