@@ -1,7 +1,6 @@
 package com.solrevel.photoframe;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -168,9 +167,7 @@ public class SelectFrameActivity extends AppCompatActivity{
 
             // The resource id is boxed to an Integer before the call. The listener gets both this
             // adapter and the holder.
-            com.bumptech.glide.RequestBuilder<Drawable> error = Glide.with(SelectFrameActivity.this).load(Integer.valueOf(item.frameRes));
-            error.listener(new FrameLoadListener(this, frameViewHolder));
-            error.into(frameViewHolder.image);
+            Glide.with(SelectFrameActivity.this).load(Integer.valueOf(item.frameRes)).listener(new FrameLoadListener(this, frameViewHolder)).into(frameViewHolder.image);
         }
 
         /**

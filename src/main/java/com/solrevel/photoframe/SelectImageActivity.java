@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
@@ -87,7 +86,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
     void startCrop(Uri uri) {
         // A fixed name in the cache dir means each crop overwrites the previous output file.
-        String destinationFileName = "NightCropImage" + ".jpg";
+        String destinationFileName = "NightCropImage.jpg";
         com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(),destinationFileName)));
         uCrop = basisConfig(uCrop);
         // The crop result comes back to onActivityResult under request code 69.
@@ -107,7 +106,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         // Inflated with no parent; it gets its layout params only when added to adContainer.
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.unifiednativeads, null);
         nativeAd.getVideoController().setVideoLifecycleCallbacks(new SelectImageAdListener(this));
-        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.ad_media));
+        unifiedNativeAdView.setMediaView(unifiedNativeAdView.findViewById(R.id.ad_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
         unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_icon));
@@ -194,7 +193,6 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         rlcreation.setOnClickListener(this);
         rlblend.setOnClickListener(this);
         rlPotrait.setOnClickListener(this);
-        adContainer = findViewById(R.id.fl_adplaceholder);
         loadNativeAds();
 
     }
@@ -366,7 +364,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 Uri.parse("market://details?id=" + getPackageName()));
             startActivity(intent2);
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
             startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));

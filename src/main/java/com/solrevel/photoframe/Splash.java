@@ -49,8 +49,7 @@ public class Splash extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        AdManager am = AdManager.getInstance();
-        am.init(getApplicationContext());
+        AdManager.getInstance().init(getApplicationContext());
 
         // This is false while the prompt is pending. onRequestPermissionsResult later updates this
         // static flag, which SplashRunnable reads.

@@ -131,7 +131,7 @@ public class BlendActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    void reverseGifModels(ArrayList models) {
+    void reverseGifModels(ArrayList<GifModel> models) {
         Collections.reverse(models);
     }
 

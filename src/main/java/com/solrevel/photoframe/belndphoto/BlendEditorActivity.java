@@ -41,8 +41,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.minimize.com.seek_bar_compat.SeekBarCompat;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.solrevel.namephotoonbirthdaycake.R;
@@ -72,7 +70,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     private HorizontalScrollView effectsScroll;
     private LinearLayout bottomLayout;
     private RecyclerView overlayRecycler;
-    public ArrayList<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
+    public ArrayList<OverlayItem> overlayItems = new ArrayList<>();
     private Bitmap previewBitmap, originalBitmap, cacheBitmap;
     private ProgressDialog progressDialog;
     boolean openAfterSave = false;
@@ -109,10 +107,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         newSticker.setOperationListener(new EditableStickerActionListener(this, newSticker));
         // The sticker fills the parent's width and the frame's measured height. Before the frame
         // is laid out this height is 0.
-        int targetHeight = this.frameView.getMeasuredHeight();
-        RelativeLayout.LayoutParams rOtherParams = new RelativeLayout.LayoutParams(-1, targetHeight);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, this.frameView.getMeasuredHeight());
         // addView appends the sticker last, so it draws above the frame and any earlier stickers.
-        this.mainLayout.addView(newSticker, rOtherParams);
+        this.mainLayout.addView(newSticker, params);
         this.stickerViews.add(newSticker);
         setSelectedSticker(newSticker);
     }
@@ -178,8 +175,8 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             private OverlayViewHolder(View itemView) {
                 super(itemView);
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.ivImage);
-                this.progressBar=(ProgressBar)itemView.findViewById(R.id.progressbar);
+                this.thumbnail = itemView.findViewById(R.id.ivImage);
+                this.progressBar = itemView.findViewById(R.id.progressbar);
                 this.progressBar.setVisibility(View.GONE);
                 this.thumbnail.setOnClickListener(this);
             }
@@ -264,7 +261,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public long getItemId(int position) {
-                return (long) position;
+                return position;
             }
 
             @Override
@@ -273,7 +270,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 if (convertView == null) {
                     viewHolder = new FontItemHolder();
                     convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinneritem, parent, false);
-                    viewHolder.fontNameView = (TextView) convertView.findViewById(R.id.txttype);
+                    viewHolder.fontNameView = convertView.findViewById(R.id.txttype);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (FontItemHolder) convertView.getTag();
@@ -356,19 +353,19 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             requestWindowFeature(1);
             setContentView(R.layout.popupdialogtext);
             List<String> fontNames = Arrays.asList(BlendEditorActivity.this.getResources().getStringArray(R.array.fontcategory));
-            this.imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
-            this.okButton = (TextView) findViewById(R.id.llokbutton);
-            this.textInput = (EditText) findViewById(R.id.tatootext);
-            this.colorButton = (ImageView) findViewById(R.id.imgtextcolor);
-            this.cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            this.boldButton = (ImageView) findViewById(R.id.textstypebold);
-            this.italicButton = (ImageView) findViewById(R.id.textstypeitalik);
-            this.boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
-            this.normalButton = (ImageView) findViewById(R.id.textstypenormal);
-            this.alignLeftButton = (ImageView) findViewById(R.id.alignleft);
-            this.alignCenterButton = (ImageView) findViewById(R.id.acenter);
-            this.alignRightButton = (ImageView) findViewById(R.id.aright);
-            this.fontSpinner = (Spinner) findViewById(R.id.buttonchange);
+            this.imageLayout = findViewById(R.id.imglayout);
+            this.okButton = findViewById(R.id.llokbutton);
+            this.textInput = findViewById(R.id.tatootext);
+            this.colorButton = findViewById(R.id.imgtextcolor);
+            this.cancelButton = findViewById(R.id.llcancelbutton);
+            this.boldButton = findViewById(R.id.textstypebold);
+            this.italicButton = findViewById(R.id.textstypeitalik);
+            this.boldItalicButton = findViewById(R.id.textstypebolditalik);
+            this.normalButton = findViewById(R.id.textstypenormal);
+            this.alignLeftButton = findViewById(R.id.alignleft);
+            this.alignCenterButton = findViewById(R.id.acenter);
+            this.alignRightButton = findViewById(R.id.aright);
+            this.fontSpinner = findViewById(R.id.buttonchange);
             this.fontSpinner.setAdapter(new FontSpinnerAdapter(BlendEditorActivity.this.getApplicationContext(), fontNames));
             this.fontSpinner.setOnItemSelectedListener(new FontSelectListener(this, fontNames));
             this.alignRightButton.setOnClickListener(this);
@@ -381,7 +378,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             this.italicButton.setOnClickListener(this);
             this.boldItalicButton.setOnClickListener(this);
             this.normalButton.setOnClickListener(this);
-            SeekBar borderSeekBar = (SeekBarCompat) findViewById(R.id.borderSeekbar);
+            SeekBar borderSeekBar = findViewById(R.id.borderSeekbar);
             // The text size control starts at 25.
             borderSeekBar.setProgress(25);
             borderSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
@@ -425,7 +422,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             private StickerViewHolder(View itemView) {
                 super(itemView);
-                this.imageView = (ImageView) itemView.findViewById(R.id.img_display);
+                this.imageView = itemView.findViewById(R.id.img_display);
                 this.imageView.setOnClickListener(new TextOptionClickListener(this, StickerAdapter.this));
             }
         }
@@ -507,7 +504,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         this.mainLayout.setDrawingCacheEnabled(true);
         this.cacheBitmap = this.mainLayout.getDrawingCache();
         if (this.cacheBitmap != null) {
-            new SaveBlendTask().execute(new Void[0]);
+            new SaveBlendTask().execute();
         }
     }
 
@@ -663,9 +660,8 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     resetToolIcons(this.flipButton);
                     // Both the original and the displayed bitmap are mirrored, so "no effect" and
                     // the current view stay in the same orientation.
-                    Bitmap mirrored = ((BitmapDrawable) this.frameView.getDrawable()).getBitmap();
                     this.originalBitmap = mirrorBitmap(this.originalBitmap, 2);
-                    this.frameView.setImageBitmap(mirrorBitmap(mirrored, 2));
+                    this.frameView.setImageBitmap(mirrorBitmap(((BitmapDrawable) this.frameView.getDrawable()).getBitmap(), 2));
                     // previewBitmap becomes the mirrored original, so later filters replace any
                     // filter that was showing when flip was tapped.
                     this.previewBitmap = this.originalBitmap;
@@ -719,30 +715,30 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 24) {
             // Allow file:// URIs to be shared on API 24+
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Edit Photo");
         toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), android.R.color.white));
-        this.mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
-        this.frameView = (ImageView) findViewById(R.id.ivFrame);
-        this.effectsButton = (ImageView) findViewById(R.id.ivEffects);
-        this.overlayButton = (ImageView) findViewById(R.id.ivOverlay);
-        this.textButton = (ImageView) findViewById(R.id.ivText);
-        this.effectsScroll = (HorizontalScrollView) findViewById(R.id.scrollEffects);
-        this.bottomLayout = (LinearLayout) findViewById(R.id.ll_bottomview);
-        RecyclerView stickerRecycler = (RecyclerView) findViewById(R.id.rv_sticker);
-        this.stickerButton = (ImageView) findViewById(R.id.ivSticker);
-        this.flipButton = (ImageView) findViewById(R.id.ivFlip);
-        this.overlayRecycler = (RecyclerView) findViewById(R.id.mRecycleview);
-        this.bgOverlayView = (ImageView) findViewById(R.id.bgOverlay);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        this.mainLayout = findViewById(R.id.rlMain);
+        this.frameView = findViewById(R.id.ivFrame);
+        this.effectsButton = findViewById(R.id.ivEffects);
+        this.overlayButton = findViewById(R.id.ivOverlay);
+        this.textButton = findViewById(R.id.ivText);
+        this.effectsScroll = findViewById(R.id.scrollEffects);
+        this.bottomLayout = findViewById(R.id.ll_bottomview);
+        RecyclerView stickerRecycler = findViewById(R.id.rv_sticker);
+        this.stickerButton = findViewById(R.id.ivSticker);
+        this.flipButton = findViewById(R.id.ivFlip);
+        this.overlayRecycler = findViewById(R.id.mRecycleview);
+        this.bgOverlayView = findViewById(R.id.bgOverlay);
+        AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -774,7 +770,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         this.stickerButton.setOnClickListener(this);
         this.flipButton.setOnClickListener(this);
         // addSticker adds to this list, so it has to exist before any sticker is created.
-        this.stickerViews = new ArrayList();
+        this.stickerViews = new ArrayList<>();
         // Below API 16 the instruction bubble is never shown.
         if (Build.VERSION.SDK_INT >= 16) {
             if (!PrefHelper.getBoolean(getApplicationContext(), "IsBubbleOnceBirthday")) {

@@ -18,8 +18,8 @@ class BlendInitialLoadListener implements com.google.firebase.database.ValueEven
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         boolean first = true;
-        activity.gifModels = new ArrayList();
-        ArrayList mResultList = new ArrayList();
+        activity.gifModels = new ArrayList<>();
+        ArrayList<GifModel> mResultList = new ArrayList<>();
         for (com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()) {
             GifModel gifModel = ds.getValue(GifModel.class);
             if (first) {

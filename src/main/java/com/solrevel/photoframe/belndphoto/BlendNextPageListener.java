@@ -18,7 +18,7 @@ class BlendNextPageListener implements com.google.firebase.database.ValueEventLi
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         boolean first = true;
-        ArrayList retrievedModels = new ArrayList();
+        ArrayList<GifModel> retrievedModels = new ArrayList<>();
         for (com.google.firebase.database.DataSnapshot ds : dataSnapshot.getChildren()) {
             GifModel gifModel = ds.getValue(GifModel.class);
             if (gifModel != null) {

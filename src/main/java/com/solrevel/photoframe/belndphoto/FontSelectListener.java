@@ -8,9 +8,9 @@ import java.util.List;
 
 class FontSelectListener implements AdapterView.OnItemSelectedListener {
     final BlendEditorActivity.TextEditDialog styleEditor;
-    final List fonts;
+    final List<String> fonts;
 
-    FontSelectListener(BlendEditorActivity.TextEditDialog styleEditor, List fonts) {
+    FontSelectListener(BlendEditorActivity.TextEditDialog styleEditor, List<String> fonts) {
         this.styleEditor = styleEditor;
         this.fonts = fonts;
     }
@@ -19,7 +19,7 @@ class FontSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Fonts load from the fonts/ asset folder by the chosen list entry; the typeface is kept
         // in currentTypeface as well as applied.
-        styleEditor.currentTypeface = Typeface.createFromAsset(styleEditor.activity.getAssets(), "fonts/" + ((String) fonts.get(position)));
+        styleEditor.currentTypeface = Typeface.createFromAsset(styleEditor.activity.getAssets(), "fonts/" + fonts.get(position));
         styleEditor.textInput.setTypeface(styleEditor.currentTypeface);
     }
 
