@@ -165,7 +165,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_image);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -239,20 +239,20 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         // -1, -2 and -3 are the positive, negative and neutral dialog buttons. "Y" means rated and
         // "N" means declined. Remind-later writes nothing, so the dialog shows again on a later
         // first back press.
-        alertDialog.setButton(-1, getString(R.string.rate_this_app), (dialog, which) -> {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.rate_this_app), (dialog, which) -> {
             dialog.dismiss();
             edit.putString("isRate", "Y");
             edit.apply();
             openPlayStore();
         });
-        alertDialog.setButton(-2, getString(R.string.rate_dialog_no_thanks), (dialog, which) -> {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.rate_dialog_no_thanks), (dialog, which) -> {
             dialog.dismiss();
             edit.putString("isRate", "N");
             edit.apply();
             // Both declining and remind-later close the activity.
             finish();
         });
-        alertDialog.setButton(-3, getString(R.string.rate_dialog_remind_later), (dialog, which) -> {
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.rate_dialog_remind_later), (dialog, which) -> {
             dialog.dismiss();
             finish();
         });
@@ -345,7 +345,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         creator.setMinCount(1);
         creator.setPickerSpanCount(4);
         creator.setActionBarColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false);
-        creator.setActionBarTitleColor(Color.parseColor("#ffffff"));
+        creator.setActionBarTitleColor(Color.WHITE);
         creator.setAlbumSpanCount(2, 4);
         creator.setButtonInAlbumActivity(false);
         creator.setReachLimitAutomaticClose(false);
@@ -366,7 +366,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         }
         catch (ActivityNotFoundException e)
         {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
@@ -384,14 +384,14 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback(this));
         // 69: result of the crop screen, 27: result of the photo picker
         switch (requestCode) {
-            case 69: {
+            case com.yalantis.ucrop.UCrop.REQUEST_CROP: {
                 if (resultCode == Activity.RESULT_OK) {
                     handleCropResult(data);
 
                 }
                 break;
             }
-            case 27: {
+            case com.sangcomz.fishbun.FishBunCreator.REQUEST_ALBUM: {
                 if (resultCode == Activity.RESULT_OK) {
                     // Only the first returned URI is used. An empty list leaves imageUri unchanged
                     // and starts no crop.

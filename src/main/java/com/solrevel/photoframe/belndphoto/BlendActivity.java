@@ -165,13 +165,13 @@ public class BlendActivity extends AppCompatActivity implements View.OnClickList
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(getString(R.string.watch_ad_title));
         alertDialog.setMessage(getString(R.string.watch_ad_message));
-        alertDialog.setButton(-1, getString(R.string.watch), (dialog, which) -> AdManager.getInstance().showAd(() -> {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.watch), (dialog, which) -> AdManager.getInstance().showAd(() -> {
             PrefHelper.putBoolean(getApplicationContext(), selectedGif.getFid(), true);
             gifAdapter.notifyItemChanged(selectedPosition);
             loadBackgroundImage(selectedGif.getFimgurl());
             hideNewFramePanel();
         }));
-        alertDialog.setButton(-2, getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         alertDialog.show();
     }
 
@@ -186,7 +186,7 @@ public class BlendActivity extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new BlendImagePickerCallback(this));
-        if (requestCode == 69 && resultCode == RESULT_OK) {
+        if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(data);
             if (resultUri != null) {
                 imageUri = resultUri.toString();

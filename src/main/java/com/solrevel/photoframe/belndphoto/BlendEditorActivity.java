@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,11 +22,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -107,7 +110,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         newSticker.setOperationListener(new EditableStickerActionListener(this, newSticker));
         // The sticker fills the parent's width and the frame's measured height. Before the frame
         // is laid out this height is 0.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, this.frameView.getMeasuredHeight());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.frameView.getMeasuredHeight());
         // addView appends the sticker last, so it draws above the frame and any earlier stickers.
         this.mainLayout.addView(newSticker, params);
         this.stickerViews.add(newSticker);
@@ -123,9 +126,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      * no animation.
      */
     private void slideOutView(View view) {
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             view.startAnimation(createSlideOutAnimation());
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -134,7 +137,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      * closes its panel.
      */
     private void toggleView(View view, View selectedButton) {
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             view.startAnimation(createSlideOutAnimation());
             view.setVisibility(View.GONE);
         } else {
@@ -269,7 +272,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 FontItemHolder viewHolder;
                 if (convertView == null) {
                     viewHolder = new FontItemHolder();
-                    convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.spinneritem, parent, false);
+                    convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinneritem, parent, false);
                     viewHolder.fontNameView = convertView.findViewById(R.id.txttype);
                     convertView.setTag(viewHolder);
                 } else {
@@ -299,13 +302,13 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.acenter:
-                    TextEditDialog.this.textInput.setGravity(17);
+                    this.textInput.setGravity(Gravity.CENTER);
                     return;
                 case R.id.alignleft:
-                    TextEditDialog.this.textInput.setGravity(8388611);
+                    this.textInput.setGravity(Gravity.START);
                     return;
                 case R.id.aright:
-                    TextEditDialog.this.textInput.setGravity(8388613);
+                    this.textInput.setGravity(Gravity.END);
                     return;
                 case R.id.imgtextcolor:
                     pickTextColor();
@@ -329,16 +332,16 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(BlendEditorActivity.this.getApplicationContext(), "Please write text.", Toast.LENGTH_LONG).show();
                     return;
                 case R.id.textstypebold:
-                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 1);
+                    this.textInput.setTypeface(this.currentTypeface, Typeface.BOLD);
                     return;
                 case R.id.textstypebolditalik:
-                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 3);
+                    this.textInput.setTypeface(this.currentTypeface, Typeface.BOLD_ITALIC);
                     return;
                 case R.id.textstypeitalik:
-                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 2);
+                    this.textInput.setTypeface(this.currentTypeface, Typeface.ITALIC);
                     return;
                 case R.id.textstypenormal:
-                    TextEditDialog.this.textInput.setTypeface(this.currentTypeface, 0);
+                    this.textInput.setTypeface(this.currentTypeface, Typeface.NORMAL);
                     return;
                 default:
                     return;
@@ -350,7 +353,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             super.onCreate(savedInstanceState);
             // FEATURE_NO_TITLE. It has to be requested before setContentView, or the window
             // throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.popupdialogtext);
             List<String> fontNames = Arrays.asList(BlendEditorActivity.this.getResources().getStringArray(R.array.fontcategory));
             this.imageLayout = findViewById(R.id.imglayout);
@@ -391,7 +394,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         private void pickTextColor() {
             com.flask.colorpicker.builder.ColorPickerDialogBuilder colorChooser = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(BlendEditorActivity.this);
             colorChooser.setTitle(R.string.choose_color);
-            colorChooser.initialColor(-1);
+            colorChooser.initialColor(Color.WHITE);
             colorChooser.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
             colorChooser.density(12);
             colorChooser.setOnColorSelectedListener(new SelectionNoopListener(this));
@@ -533,7 +536,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     private Animation createSlideInAnimation() {
         // RELATIVE_TO_PARENT (2) offsets: the view moves in from one parent width to the right and
         // ends in place over 500 ms.
-        Animation animate = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        Animation animate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         animate.setDuration(500);
         animate.setInterpolator(new AccelerateInterpolator());
         return animate;
@@ -542,7 +545,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     private Animation createSlideOutAnimation() {
         // The reverse of the slide-in: the view moves from its place to one parent width to the
         // right.
-        Animation animate = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        Animation animate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         animate.setDuration(500);
         animate.setInterpolator(new AccelerateInterpolator());
         return animate;
@@ -623,11 +626,11 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
      */
     public void onBackPressed() {
         View visibleView = null;
-        if (this.effectsScroll.getVisibility() == 0) {
+        if (this.effectsScroll.getVisibility() == View.VISIBLE) {
             visibleView = this.effectsScroll;
-        } else if (this.bottomLayout.getVisibility() == 0) {
+        } else if (this.bottomLayout.getVisibility() == View.VISIBLE) {
             visibleView = this.bottomLayout;
-        } else if (this.overlayRecycler.getVisibility() == 0) {
+        } else if (this.overlayRecycler.getVisibility() == View.VISIBLE) {
             visibleView = this.overlayRecycler;
         }
         if (visibleView != null) {
@@ -712,7 +715,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blendeditoractivity);
         // A failure here is only logged, and the editor keeps loading.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Allow file:// URIs to be shared on API 24+
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
@@ -749,9 +752,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         this.originalBitmap = this.previewBitmap;
         this.frameView.setOnTouchListener(new EditorTouchListener(this));
         // Orientation 0 is HORIZONTAL, and reverseLayout is false.
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.overlayRecycler.setLayoutManager(llm);
-        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        stickerRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         stickerRecycler.setAdapter(new StickerAdapter(StickerList.getStickerNames()));
         stickerRecycler.addItemDecoration(new FrameSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.two)));
         // This first entry is the "no overlay" item that OverlayAdapter expects at position 0.
@@ -772,7 +775,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         // addSticker adds to this list, so it has to exist before any sticker is created.
         this.stickerViews = new ArrayList<>();
         // Below API 16 the instruction bubble is never shown.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (!PrefHelper.getBoolean(getApplicationContext(), "IsBubbleOnceBirthday")) {
                 showInstructions();
             }
@@ -844,7 +847,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     throw new IOException("JPEG not written");
                 }
                 // Asks the media scanner to index the new file so gallery apps can list it.
-                Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 i.setData(Uri.fromFile(new File(this.filePath)));
                 BlendEditorActivity.this.sendBroadcast(i);
                 // The result is the path, or null when writing failed and the file was deleted.
