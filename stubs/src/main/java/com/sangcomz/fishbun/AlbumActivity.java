@@ -1,9 +1,6 @@
 /** Stand-in (stubs/) for FishBun's picker: grid of MediaStore pictures, tap to pick, "Done" returns them. */
 package com.sangcomz.fishbun;
 
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -48,7 +45,7 @@ public class AlbumActivity extends Activity {
         title.setBackgroundColor(barColor);
         title.setTextSize(20);
         title.setPadding(32, 24, 32, 24);
-        root.addView(title, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         GridView gridView = new GridView(this);
         span = Math.max(1, in.getIntExtra("pickerSpanCount", 4));
@@ -56,12 +53,12 @@ public class AlbumActivity extends Activity {
         grid = new Thumbs();
         gridView.setAdapter(grid);
         gridView.setOnItemClickListener((parent, view, position, id) -> toggle(position));
-        root.addView(gridView, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
+        root.addView(gridView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         Button done = new Button(this);
         done.setText("Done");
         done.setOnClickListener(v -> done());
-        root.addView(done, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
@@ -117,7 +114,7 @@ public class AlbumActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(AlbumActivity.this);
             int size = getResources().getDisplayMetrics().widthPixels / span;
-            if (view.getLayoutParams() == null) view.setLayoutParams(new AbsListView.LayoutParams(MATCH_PARENT, size)); // new cells only
+            if (view.getLayoutParams() == null) view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size)); // new cells only
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Uri uri = images.get(position);
             boolean sel = picked.contains(uri);

@@ -1,15 +1,13 @@
 /** Stand-in (stubs/) for uCrop's screen: shows the source and writes the crop (whole picture or centred square) as JPEG. */
 package com.yalantis.ucrop;
 
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import java.io.*;
@@ -25,11 +23,11 @@ public class UCropActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         image.setImageBitmap(source);
-        root.addView(image, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
+        root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         Button crop = new Button(this);
         crop.setText("Crop");
         crop.setOnClickListener(v -> crop());
-        root.addView(crop, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        root.addView(crop, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 

@@ -1,14 +1,13 @@
 /** Stand-in (stubs/) for QuadFlask's ColorPickerDialogBuilder: an AlertDialog of `density` hue swatches. */
 package com.flask.colorpicker.builder;
 
-import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.flask.colorpicker.ColorPickerView;
@@ -53,7 +52,7 @@ public class ColorPickerDialogBuilder {
         grid.setPadding(size / 2, size / 2, size / 2, size / 2);
         for (int i = 0; i < n; i++) {
             int color = colors[i] = Color.HSVToColor(new float[]{360f * i / n, 1f, 1f});
-            if (i % perRow == 0) grid.addView(row = new LinearLayout(context), new LinearLayout.LayoutParams(MATCH_PARENT, size));
+            if (i % perRow == 0) grid.addView(row = new LinearLayout(context), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             View swatch = new View(context);
             swatch.setBackground(swatches[i] = new GradientDrawable());
             swatches[i].setColor(color);
